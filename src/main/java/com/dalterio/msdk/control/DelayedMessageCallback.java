@@ -1,0 +1,22 @@
+package com.dalterio.msdk.control;
+
+import com.dalterio.msdk.interfaces.HttpCallBack;
+
+class DelayedMessageCallback implements HttpCallBack {
+    final DownloadCallback parent;
+
+    DelayedMessageCallback(DownloadCallback parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onFail(String message) {
+        parent.parent.controller.retryOrFailInit(message);
+    }
+
+    @Override
+    public void onSuccess(String result, String count) {
+        parent.parent.controller.handler.sendMessageDelayed(
+                parent.parent.controller.handler.obtainMessage(0, parent.parent.forced), 200L);
+    }
+}

@@ -1,0 +1,21 @@
+package com.dalterio.msdk.control;
+
+import com.dalterio.msdk.interfaces.HttpCallBack;
+
+class DownloadCallback implements HttpCallBack {
+    final InitCheckCallback parent;
+
+    DownloadCallback(InitCheckCallback parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onFail(String message) {
+        parent.controller.retryOrFailInit(message);
+    }
+
+    @Override
+    public void onSuccess(String result, String count) {
+        parent.controller.roleHttp.fetchConfig(result, new DelayedMessageCallback(this));
+    }
+}

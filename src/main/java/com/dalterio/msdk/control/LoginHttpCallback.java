@@ -1,0 +1,31 @@
+package com.dalterio.msdk.control;
+
+import com.dalterio.msdk.interfaces.HttpCallBack;
+import com.dalterio.msdk.interfaces.LoginCallback;
+
+/**
+ * Callback from server login HTTP request.
+ */
+class LoginHttpCallback implements HttpCallBack {
+
+    final PlatformControl controller;
+    final LoginCallback loginCallback;
+
+    LoginHttpCallback(PlatformControl controller, LoginCallback loginCallback) {
+        this.controller = controller;
+        this.loginCallback = loginCallback;
+    }
+
+    @Override
+    public void onSuccess(String result, String data) {
+        // The raw response goes to parseLogin; LoginResultCallback then handles dialogs, account
+        // switches and activation.
+        controller.httpRequest.parseLogin(result, new LoginResultCallback(this));
+    }
+
+    @Override
+    public void onFail(String errorMsg) {
+        // Transport errors reach the login callback unchanged.
+        loginCallback.onFail(errorMsg);
+    }
+}

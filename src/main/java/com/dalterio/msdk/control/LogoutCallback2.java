@@ -1,0 +1,21 @@
+package com.dalterio.msdk.control;
+
+import com.dalterio.sdk.core.interfaces.HttpCallBack;
+
+class LogoutCallback2 implements HttpCallBack {
+    final SdkCallbackWrapper parent;
+
+    LogoutCallback2(SdkCallbackWrapper parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onFail(int code, String message) {
+        parent.delegate.onExitGameSuccess();
+    }
+
+    @Override
+    public void onSuccess(String result) {
+        parent.delegate.onExitGameSuccess();
+    }
+}

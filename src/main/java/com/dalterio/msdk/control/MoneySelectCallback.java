@@ -1,0 +1,37 @@
+package com.dalterio.msdk.control;
+
+import android.content.Context;
+
+import com.dalterio.msdk.views.MoneySelectDialog;
+
+import java.util.HashMap;
+
+/**
+ * Callback from money select dialog.
+ */
+class MoneySelectCallback implements MoneySelectDialog.MoneyCallback {
+
+    final PlatformControl controller;
+    final HashMap payParams;
+    final Context context;
+
+    MoneySelectCallback(PlatformControl controller, HashMap payParams, Context context) {
+        this.controller = controller;
+        this.payParams = payParams;
+        this.context = context;
+    }
+
+    @Override
+    public void onConfirm(String s) {
+        // Uses the amount chosen in the dialog and restarts payment with the same params.
+        payParams.remove("money");
+        payParams.put("money", s);
+        controller.userPay(context, payParams);
+    }
+
+    @Override
+    public void onCancel() {
+        // Closing the dialog counts as a cancelled payment.
+        controller.sdkCallback.onPayFail("pay_cancel");
+    }
+}

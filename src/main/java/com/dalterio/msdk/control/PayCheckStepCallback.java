@@ -1,0 +1,27 @@
+package com.dalterio.msdk.control;
+
+import com.dalterio.msdk.interfaces.HttpCallBack;
+
+/**
+ * Second step: parses the state that decides whether the dialog is shown.
+ */
+class PayCheckStepCallback implements HttpCallBack {
+
+    final PayCheckCallback step;
+
+    PayCheckStepCallback(PayCheckCallback step) {
+        this.step = step;
+    }
+
+    @Override
+    public void onSuccess(String result, String data) {
+        // Runs only after checkResult accepted the response; the parsed state picks whether the
+        // notice appears.
+        step.controller.httpRequest.parseGroupState(result, new PayNoticeCallback(this));
+    }
+
+    @Override
+    public void onFail(String errorMsg) {
+        step.resultCallback.onFail(errorMsg);
+    }
+}

@@ -1,0 +1,36 @@
+package com.dalterio.msdk.control;
+
+import com.dalterio.msdk.interfaces.HttpCallBack;
+import com.dalterio.msdk.views.NoticeDialog;
+
+/**
+ * Final step: shows the notice dialog when the state is "0".
+ */
+class PayNoticeCallback implements HttpCallBack {
+
+    final PayCheckStepCallback step;
+
+    PayNoticeCallback(PayCheckStepCallback step) {
+        this.step = step;
+    }
+
+    @Override
+    public void onSuccess(String result, String data) {
+        // State "0" shows the notice; resultCallback is not called here but left to the dismiss
+        // listener.
+        if ("0".equals(result)) {
+            NoticeDialog dialog = new NoticeDialog(step.step.controller.context);
+            dialog.setData(step.step.dialogTitle, step.step.dialogMessage, step.step.dialogButton);
+            dialog.setOnDismissListener(new NoticeDismissListener(this));
+            dialog.show();
+        } else {
+            // Any other state, including null, completes at once.
+            step.step.resultCallback.onSuccess();
+        }
+    }
+
+    @Override
+    public void onFail(String errorMsg) {
+        step.step.resultCallback.onFail(errorMsg);
+    }
+}

@@ -1,0 +1,38 @@
+package com.dalterio.msdk.control;
+
+import android.os.Bundle;
+
+import com.dalterio.sdk.core.interfaces.SdkActionCallback;
+
+/**
+ * Callback for pay order result from platform.
+ */
+class PayOrderCallback implements SdkActionCallback {
+
+    final PlatformControl controller;
+    final String merchantOrderId;
+
+    PayOrderCallback(PlatformControl controller, String merchantOrderId) {
+        this.controller = controller;
+        this.merchantOrderId = merchantOrderId;
+    }
+
+    @Override
+    public void onSuccess(Bundle bundle) {
+        // Adds the merchant order id captured when the order was placed, so the game can match
+        // this success to its order.
+        bundle.putString("moid", merchantOrderId);
+        controller.sdkCallback.onPaySuccess(bundle);
+    }
+
+    @Override
+    public void onFailed(String s) {
+        controller.sdkCallback.onPayFail(s);
+    }
+
+    @Override
+    public void onCancel(String s) {
+        // Cancel reports the fixed reason "pay_cancel" and drops the platform's message.
+        controller.sdkCallback.onPayFail("pay_cancel");
+    }
+}

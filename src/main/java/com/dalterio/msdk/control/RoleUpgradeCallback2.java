@@ -1,0 +1,26 @@
+package com.dalterio.msdk.control;
+
+import android.os.Bundle;
+
+import com.dalterio.msdk.interfaces.MsdkCallback;
+
+import java.util.HashMap;
+
+class RoleUpgradeCallback2 implements MsdkCallback {
+    final MsdkManager controller;
+    final HashMap roleInfo;
+
+    RoleUpgradeCallback2(MsdkManager controller, HashMap roleInfo) {
+        this.controller = controller;
+        this.roleInfo = roleInfo;
+    }
+
+    @Override
+    public void onFail(String message) {
+    }
+
+    @Override
+    public void onSuccess(Bundle data) {
+        controller.platform.roleUpgrade(roleInfo);
+    }
+}

@@ -1,0 +1,313 @@
+package com.dalterio.sdk.core.model;
+
+import android.content.Context;
+
+/**
+ * <p>描   述：SDK基本数据获取与设置 配置</p>
+ */
+public class CommonDataConfig extends BaseDataConfig {
+
+
+    public static String getGameId(Context mContext) {
+        String id = getStringData(mContext, "app_id", "");
+        return id;
+    }
+
+    public static void setGameId(Context mAppId, String appId) {
+        setStringData(mAppId, "app_id", appId);
+    }
+
+    public static String getGameCchId(Context mContext) {
+        String id = getStringData(mContext, "cch_id", "");
+        return id;
+    }
+
+    public static void setGameCchId(Context mAppId, String appId) {
+        setStringData(mAppId, "cch_id", appId);
+    }
+
+    public static String getGameMdId(Context mContext) {
+        String id = getStringData(mContext, "md_id", "");
+        return id;
+    }
+
+    public static void setGameMdId(Context mAppId, String appId) {
+        setStringData(mAppId, "md_id", appId);
+    }
+
+    public static String getGameKey(Context mContext) {
+        String key = getStringData(mContext, "app_key", "");
+        return key;
+    }
+
+    public static void setGameKey(Context mAppKey, String app_key) {
+        setStringData(mAppKey, "app_key", app_key);
+    }
+
+    public static String getUserId(Context mContext) {
+        String user_id = getStringData(mContext, "userid", "");
+        return user_id;
+    }
+
+    public static void setUserId(Context mUserId, String UserId) {
+        setStringData(mUserId, "userid", UserId);
+    }
+
+    public static String getUserName(Context mContext) {
+        String userName = getStringData(mContext, "username", "");
+        return userName;
+    }
+
+    public static void setUserName(Context mUserName, String userName) {
+        setStringData(mUserName, "username", userName);
+    }
+
+    public static String getUserPassword(Context mContext) {
+        String user_pwd = getStringData(mContext, "pwd", "");
+        return user_pwd;
+    }
+
+    public static void setUserPassword(Context mUserPassword, String user_pwd) {
+        setStringData(mUserPassword, "pwd", user_pwd);
+    }
+
+    public static String getUserVname(Context mContext) {
+        String user_vam = getStringData(mContext, "uservname", "");
+        return user_vam;
+    }
+
+    public static void setUserVname(Context mUserName, String userVname) {
+        setStringData(mUserName, "uservname", userVname);
+    }
+
+    public static String getUserToken(Context mContext) {
+        String _token = getStringData(mContext, "token", "");
+        return _token;
+    }
+
+    public static void setUserToken(Context mContext, String _token) {
+        setStringData(mContext, "token", _token);
+    }
+
+    public static boolean getSdkSelfLogin(Context mContext) {
+        boolean sdkSelfLogin = getBooleanData(mContext, "sdk_self_login", false);
+        return sdkSelfLogin;
+    }
+
+    public static void setSdkSelfLogin(Context mContext, boolean sdkSelfLogin) {
+        setBooleanData(mContext, "sdk_self_login", sdkSelfLogin);
+    }
+
+    public static boolean getSdkInitFirstTime(Context mContext) {
+        boolean sdkInitFirstime = getBooleanData(mContext, "sdk_init_firsttime", true);
+        return sdkInitFirstime;
+    }
+
+    public static void setSdkInitFirstTime(Context mContext, boolean sdkInitFirstime) {
+        setBooleanData(mContext, "sdk_init_firsttime", sdkInitFirstime);
+    }
+
+    public static String getSdkDebugS(Context mContext) {
+        String is_debug_s = getStringData(mContext, "debug", "0");
+        return is_debug_s;
+    }
+
+    public static void setSdkDebugS(Context mContext, String is_debug_s) {
+        setStringData(mContext, "debug", is_debug_s);
+    }
+
+    public static String getSdkVersion(Context mContext) {
+        String sdkversion = getStringData(mContext, "sdkversion", "3.0.0");
+        return sdkversion;
+    }
+
+    public static void setSdkVersion(Context mContext, String sdkversion) {
+        setStringData(mContext, "sdkversion", sdkversion);
+    }
+
+    public static String getSdkRunID(Context mContext) {
+        String run_id = getStringData(mContext, "sdk_run_id", "");
+        return run_id;
+    }
+
+    public static void setSdkRunID(Context mContext, String run_id) {
+        setStringData(mContext, "sdk_run_id", run_id);
+    }
+
+    public static String getMobileMac(Context mContext) {
+        String mobileMac = getStringData(mContext, "device_mac", "");
+        return mobileMac;
+    }
+
+    public static void setMobileMac(Context mContext, String mobileMac) {
+        setStringData(mContext, "device_mac", mobileMac);
+    }
+
+    public static String getMobileIMEI(Context mContext) {
+        String mobileIMEI = getStringData(mContext, "device_imei", "");
+        return mobileIMEI;
+    }
+
+    public static void setMobileIMEI(Context mContext, String mobileIMEI) {
+        setStringData(mContext, "device_imei", mobileIMEI);
+    }
+
+    public static String getMobileDevid(Context mContext) {
+        String devid = getStringData(mContext, "dev", "");
+        return devid;
+    }
+
+    public static void setMobileDevid(Context mContext, String devid) {
+        setStringData(mContext, "dev", devid);
+    }
+
+    public static boolean getUserIsVisitor(Context mContext) {
+        boolean is_visitor = getBooleanData(mContext, "sdk_boolean_visitor", false);
+        return is_visitor;
+    }
+
+    public static void setUserIsVisitor(Context mContext, boolean is_visitor) {
+        setBooleanData(mContext, "sdk_boolean_visitor", is_visitor);
+    }
+
+	/* 角色信息 */
+    public static String getRoleId(Context mContext) {
+        String id = getStringData(mContext, "roleId", "0");
+        return id;
+    }
+
+    public static void setRoleId(Context mContext, String roleId) {
+        setStringData(mContext, "roleId", roleId);
+    }
+
+    public static String getRoleName(Context mContext) {
+        String name = getStringData(mContext, "roleName", "0");
+        return name;
+    }
+
+    public static void setRoleName(Context mContext, String name) {
+        setStringData(mContext, "roleName", name);
+    }
+
+    public static String getRoleLevel(Context mContext) {
+        String level = getStringData(mContext, "roleLevel", "0");
+        return level;
+    }
+
+    public static void setRoleLevel(Context mContext, String level) {
+        setStringData(mContext, "roleLevel", level);
+    }
+
+    public static String getRoleServerId(Context mContext) {
+        String serverId = getStringData(mContext, "serverId", "0");
+        return serverId;
+    }
+
+    public static void setRoleServerId(Context mContext, String serverId) {
+        setStringData(mContext, "serverId", serverId);
+    }
+
+    public static String getRoleServerName(Context mContext) {
+        String serverName = getStringData(mContext, "serverName", "0");
+        return serverName;
+    }
+
+    public static void setRoleServerName(Context mContext, String serverName) {
+        setStringData(mContext, "serverName", serverName);
+    }
+
+    public static String getRoleBalance(Context mContext) {
+        String balance = getStringData(mContext, "balance", "0");
+        return balance;
+    }
+
+    public static void setRoleBalance(Context mContext, String balance) {
+        setStringData(mContext, "balance", balance);
+    }
+
+    public static String getRoleVip(Context mContext) {
+        String vip = getStringData(mContext, "vip", "0");
+        return vip;
+    }
+
+    public static void setRoleVip(Context mContext, String vip) {
+        setStringData(mContext, "vip", vip);
+    }
+
+    public static String getRolePartyName(Context mContext) {
+        String partyName = getStringData(mContext, "partyName", "0");
+        return partyName;
+    }
+
+    public static void setRolePartyName(Context mContext, String partyName) {
+        setStringData(mContext, "partyName", partyName);
+    }
+
+    public static String getRoleExtra(Context mContext) {
+        String extra = getStringData(mContext, "extra", "0");
+        return extra;
+    }
+
+    public static void setRoleExtra(Context mContext, String extra) {
+        setStringData(mContext, "extra", extra);
+    }
+
+    public static String getRoleCreateTime(Context mContext) {
+        String createtime = getStringData(mContext, "createtime", "");
+        return createtime;
+    }
+
+    public static void setRoleCreateTime(Context mContext, String createtime) {
+        setStringData(mContext, "createtime", createtime);
+    }
+
+    public static String getSdkSpecial(Context mContext) {
+        String special = getStringData(mContext, "sdk_special", "0");
+        return special;
+    }
+
+    // 传入值不使用，总是保存"1"
+    public static void setSdkSpecial(Context mContext, String special) {
+        setStringData(mContext, "sdk_special", "1");
+    }
+
+    public static void setSdkFloatSwitch(Context mContext, String isOpen) {
+        setStringData(mContext, "sdk_float_switch", isOpen);
+    }
+
+    public static String getSdkFloatSwitch(Context mContext) {
+        String switchf = getStringData(mContext, "sdk_float_switch", "0");
+        return switchf;
+    }
+
+    //第三方SDK统计 REYUN
+    public static void setOtherSdkReyunAppkey(Context mContext, String reyun_appkey) {
+        setStringData(mContext, "reyun_appkey", reyun_appkey);
+    }
+
+    public static String getOtherSdkReyunAppkey(Context mContext) {
+        String reyunAppkey = getStringData(mContext, "reyun_appkey", "");
+        return reyunAppkey;
+    }
+
+    //初始化数据
+    public static String getInitGameData(Context mContext) {
+        String data_init = getStringData(mContext, "data_init", "");
+        return data_init;
+    }
+
+    public static void setInitGameData(Context mContext, String data) {
+        setStringData(mContext, "data_init", data);
+    }
+
+    //SDK编号
+    public static String getSdkId(Context mContext) {
+        String id = getStringData(mContext, "sdk_id", "0");
+        return id;
+    }
+
+    public static void setSdkId(Context mContext, String id) {
+        setStringData(mContext, "sdk_id", id);
+    }
+
+}

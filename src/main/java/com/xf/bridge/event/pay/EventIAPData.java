@@ -1,0 +1,31 @@
+package com.xf.bridge.event.pay;
+
+import com.xf.bridge.event.IEvent;
+import com.xf.bridge.module.IModule;
+import com.xf.bridge.wrapper.IWrapperIAPData;
+
+public class EventIAPData extends IEvent {
+
+    // Constructor.
+    public EventIAPData(String eventName) {
+        super(eventName);
+
+        eventType = "ET_IAP_DATA";
+    }
+
+    @Override
+    public void AttachModule(IModule module) {
+        // Throws ClassCastException if the module does not implement IWrapperIAPData.
+        IWrapperIAPData accountData = (IWrapperIAPData) module;
+        // Names other than the two cases do nothing.
+        switch (eventName) {
+            case "IAP_DATA_ON_PAY_START":
+                accountData.onPayStart(eventParams);
+                break;
+            case "IAP_DATA_ON_PAY_SUCCESS":
+                accountData.onPaySuccess(eventParams);
+                break;
+        }
+    }
+
+}
