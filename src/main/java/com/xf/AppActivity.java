@@ -3,11 +3,15 @@ package com.xf;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
+import android.support.v4.util.ArrayMap;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.WindowManager;
 
+import com.xf.bridge.module.IModule;
 import com.xf.bridge.module.ModuleManager;
+import com.xf.bridge.parser.DomXmlParser;
+import com.xf.bridge.tool.ActivityTool;
 import com.xf.main.R;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -18,6 +22,26 @@ import org.cocos2dx.lib.Cocos2dxGLSurfaceView;
  * method name to every module through ModuleManager.
  */
 public class AppActivity extends Cocos2dxActivity {
+	private static boolean sModulesLoaded = false;
+
+	/** Loads each module of PluginConfig.xml as plugin.<name>, once per process. */
+	private static void loadModules() {
+		if (sModulesLoaded) {
+			return;
+		}
+		sModulesLoaded = true;
+		ArrayMap modules = new DomXmlParser("PluginConfig.xml").parseModules();
+		for (int i = 0; i < modules.size(); i++) {
+			String name = (String) modules.keyAt(i);
+			try {
+				IModule module = (IModule) Class.forName("plugin." + name).getConstructor(String.class).newInstance(name);
+				module.setModuleData((ArrayMap) modules.valueAt(i));
+				ModuleManager.getInstance().loadModule(module);
+			} catch (ReflectiveOperationException e) {
+				Log.e("BridgeEntry", "cannot load module " + name, e);
+			}
+		}
+	}
 	
 	@Override
 	public void Exit()
@@ -48,6 +72,9 @@ public class AppActivity extends Cocos2dxActivity {
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         addSplashView(R.drawable.splash, 6000);
+
+        ActivityTool.init(this);
+        loadModules();
         
         ModuleManager.getInstance().invokeMethodInModulesByName("onCreate");
 	}

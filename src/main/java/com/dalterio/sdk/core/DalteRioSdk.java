@@ -304,6 +304,7 @@ public class DalteRioSdk implements SdkInterface {
             DalteRioSdk.payCallback = payCallback;
             if (TextUtils.isEmpty(CommonDataConfig.getUserToken(activity))) {
                 payCallback.onFailed(CommonUtil.getStringByName("sjoy_tips_not_logined", activity));
+                return;
             }
             // Flow: PayRequestCallback, then PayOrderCallback, then PayResultCallback, which opens
             // the pay page.

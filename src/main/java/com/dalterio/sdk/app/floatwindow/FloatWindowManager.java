@@ -671,7 +671,7 @@ public class FloatWindowManager {
 		if (activity == null || sdkPopup == null) {
 			return;
 		}
-		if (messagePopup != null || messagePopup.isShowing()) {
+		if (messagePopup != null && messagePopup.isShowing()) {
 			messagePopup.dismiss();
 			messageTimer.cancel();
 		}

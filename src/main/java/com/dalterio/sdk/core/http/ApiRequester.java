@@ -31,6 +31,15 @@ public class ApiRequester {
     public static String CALL_ID = "100";
     public static String CALL_POS = "100";
 
+    private static ApiRequester instance;
+
+    public static ApiRequester getInstance(Context mContext) {
+        if (instance == null) {
+            instance = new ApiRequester(mContext);
+        }
+        return instance;
+    }
+
     public ApiRequester(Context mContext) {
         this.context = mContext;
         this.deviceHelper = new WebActionHelper(mContext);
@@ -51,7 +60,7 @@ public class ApiRequester {
         httpBean.setLoading(isDialog);
         httpBean.setLoadingText(loadingText);
         //设置调试
-        httpExecutor.setDebug(SdkLog.isDebug);
+        httpExecutor.setDebug(SdkLog.debugEnabled);
         // 执行请求
         if (METHOD_GET.equals(requestType)) {
             httpExecutor.get(httpBean, callBack);
@@ -73,7 +82,7 @@ public class ApiRequester {
         httpBean.setLoading(isDialog);
         httpBean.setLoadingText(loadingText);
         //设置调试
-        httpExecutor.setDebug(SdkLog.isDebug);
+        httpExecutor.setDebug(SdkLog.debugEnabled);
         // 执行请求
         if (METHOD_GET.equals(requestType)) {
             httpExecutor.get(httpBean, callBack);
@@ -169,7 +178,7 @@ public class ApiRequester {
         httpBean.setLoading(false);
         httpBean.setLoadingText("");
         //设置调试
-        httpExecutor.setDebug(SdkLog.isDebug);
+        httpExecutor.setDebug(SdkLog.debugEnabled);
         // 执行请求
         // get请求
         httpExecutor.get(httpBean, checkPayCallback);

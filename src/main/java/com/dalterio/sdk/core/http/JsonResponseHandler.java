@@ -157,8 +157,10 @@ public class JsonResponseHandler {
 					}
 					
 				}else{
-					SkinPrefs.setLoginBgUrl(context,"");
-					SkinPrefs.setLoginBgStartTime(context,"");
+					SkinPrefs.setFloatLogoDisplay(context,true);
+					SkinPrefs.setFloatLogoIconFull(context,"");
+					SkinPrefs.setFloatLogoIconLeft(context,"");
+					SkinPrefs.setFloatLogoIconRight(context,"");
 				}
 				
 				System.out.println("----------------------");

@@ -1,0 +1,33 @@
+package com.dalterio.sdk.core.model;
+
+import android.content.Context;
+
+import java.io.InputStream;
+import java.util.Properties;
+
+/**
+ * Stores the game's fixed settings from assets/sjoys_app.ini (key=value lines) into
+ * CommonDataConfig: app_id, cch_id, md_id, sdk_version, sdk_id and reyun_appkey.
+ */
+public class DataInitializer {
+
+    private static final String CONFIG_FILE = "sjoys_app.ini";
+
+    public static void init(Context context) {
+        Properties config = new Properties();
+        try {
+            InputStream in = context.getAssets().open(CONFIG_FILE);
+            config.load(in);
+            in.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return;
+        }
+        CommonDataConfig.setGameId(context, config.getProperty("app_id", ""));
+        CommonDataConfig.setGameCchId(context, config.getProperty("cch_id", ""));
+        CommonDataConfig.setGameMdId(context, config.getProperty("md_id", ""));
+        CommonDataConfig.setSdkVersion(context, config.getProperty("sdk_version", "3.0.0"));
+        CommonDataConfig.setSdkId(context, config.getProperty("sdk_id", "0"));
+        CommonDataConfig.setOtherSdkReyunAppkey(context, config.getProperty("reyun_appkey", ""));
+    }
+}
