@@ -1,4 +1,4 @@
-// Stand-in for the own "S" SDK's back end (sdk.sdkvendor.example): accounts (login, visitor, name and phone
+// Stand-in for the own "S" SDK's back end (sjoys-sdk.example): accounts (login, visitor, name and phone
 // registration, SMS code, suggested name), orders (create, pay page, query), run reports, float-window config,
 // its web pages and images. Every request's sign is checked (sorted k=v& of non-empty values + the app key,
 // MD5); uinfo travels AES-encrypted under the app key, the cipher the SDK's CryptoUtil uses. Orders stay
@@ -28,7 +28,7 @@ import javax.imageio.ImageIO;
 import org.json.JSONObject;
 
 public final class SdkServer {
-    public static final String HOST = "sdk.sdkvendor.example";
+    public static final String HOST = "sjoys-sdk.example";
     /** App keys by app_id (the game key the game passes to the SDK's init). */
     private static final Map<String, String> APP_KEYS = new HashMap<>();
     /** Accounts by vname: {uid, vname, pwd, visitor, phone}. */

@@ -369,7 +369,7 @@ public class BaseSdkCore implements MsdkInterface {
     }
 
     // gives up after more than 5 attempts
-    private void retry(int times, MsdkCallback callback) {
+    void retry(int times, MsdkCallback callback) {
         // Attempts 1 to 5 issue a request. The sixth reports failure without one.
         if (times > 5) {
             callback.onFail("尝试太多次数，放弃");
@@ -382,7 +382,7 @@ public class BaseSdkCore implements MsdkInterface {
      * Only "token" is copied into the result bundle. A non-empty "app_active" delays success until
      * the active check returns.
      */
-    private void handleLoginSuccess(Bundle paramsBundle, MsdkCallback callback) {
+    void handleLoginSuccess(Bundle paramsBundle, MsdkCallback callback) {
         this.postEventPlatformLoginSuccess();
         Bundle bundle = new Bundle();
         bundle.putString("token", paramsBundle.getString("token"));
@@ -398,7 +398,7 @@ public class BaseSdkCore implements MsdkInterface {
         MPublicUtil.httpPostSdkAction(context, "login_success");
     }
 
-    private void checkAppActive(final String activeUrl, final MResultCallback callback) {
+    void checkAppActive(final String activeUrl, final MResultCallback callback) {
         this.httpRequest.requestAppActive(activeUrl, new QqGroupCallback(this, callback));
     }
 
@@ -453,7 +453,7 @@ public class BaseSdkCore implements MsdkInterface {
         this.httpClient.sendAction(action, false, new PayCheckCallback(this, action, uid, serverId, callback));
     }
 
-    private void postRoleAction(String action, HashMap<String, String> infos) {
+    void postRoleAction(String action, HashMap<String, String> infos) {
         // The map is trimmed before it is turned into JSON and posted under the action name.
         MCommonUtil.mapToMapTrim(infos);
         String json = MCommonUtil.mapToJson(infos);

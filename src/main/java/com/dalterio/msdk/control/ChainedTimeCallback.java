@@ -8,10 +8,10 @@ import com.dalterio.msdk.interfaces.MsdkCallback;
  */
 class ChainedTimeCallback implements HttpCallBack {
 
-    final PlatformControl controller;
+    final BaseSdkCore controller;
     final MsdkCallback callback;
 
-    ChainedTimeCallback(PlatformControl controller, MsdkCallback callback) {
+    ChainedTimeCallback(BaseSdkCore controller, MsdkCallback callback) {
         this.controller = controller;
         this.callback = callback;
     }

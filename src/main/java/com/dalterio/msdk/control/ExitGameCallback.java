@@ -9,9 +9,9 @@ import com.dalterio.sdk.core.interfaces.SdkActionCallback;
  */
 class ExitGameCallback implements SdkActionCallback {
 
-    final PlatformControl controller;
+    final BaseSdkCore controller;
 
-    ExitGameCallback(PlatformControl controller) {
+    ExitGameCallback(BaseSdkCore controller) {
         this.controller = controller;
     }
 

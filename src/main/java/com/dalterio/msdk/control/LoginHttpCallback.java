@@ -8,10 +8,10 @@ import com.dalterio.msdk.interfaces.LoginCallback;
  */
 class LoginHttpCallback implements HttpCallBack {
 
-    final PlatformControl controller;
+    final BaseSdkCore controller;
     final LoginCallback loginCallback;
 
-    LoginHttpCallback(PlatformControl controller, LoginCallback loginCallback) {
+    LoginHttpCallback(BaseSdkCore controller, LoginCallback loginCallback) {
         this.controller = controller;
         this.loginCallback = loginCallback;
     }

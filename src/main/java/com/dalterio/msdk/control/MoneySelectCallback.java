@@ -11,11 +11,11 @@ import java.util.HashMap;
  */
 class MoneySelectCallback implements MoneySelectDialog.MoneyCallback {
 
-    final PlatformControl controller;
+    final BaseSdkCore controller;
     final HashMap payParams;
     final Context context;
 
-    MoneySelectCallback(PlatformControl controller, HashMap payParams, Context context) {
+    MoneySelectCallback(BaseSdkCore controller, HashMap payParams, Context context) {
         this.controller = controller;
         this.payParams = payParams;
         this.context = context;

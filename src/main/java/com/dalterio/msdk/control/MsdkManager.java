@@ -106,7 +106,7 @@ public class MsdkManager  implements MsdkInterface {
 		this.callback = new SdkCallbackWrapper(this,callback);
 	}
 
-	private void retryOrFailInit(String msg) {
+	void retryOrFailInit(String msg) {
 
 		if (retryCount < 2){
 			retryCount = retryCount + 1;
@@ -117,6 +117,10 @@ public class MsdkManager  implements MsdkInterface {
 		}
 		// The message is logged in both the retry and the fail branch.
 		logMessage(msg);
+	}
+
+	void reportInitError(String msg) {
+		logMessage("初始化检查失败:" + msg);
 	}
 
 	private void showDebugConfirm(String msg, MsdkCallback callback) {
@@ -170,7 +174,7 @@ public class MsdkManager  implements MsdkInterface {
 
 	}
 
-	private void startInit(boolean loading) {
+	void startInit(boolean loading) {
 
 		logMessage("initAction");
 
@@ -191,7 +195,7 @@ public class MsdkManager  implements MsdkInterface {
 
 		// The info request never forces. Only the check request passes forceInit through.
 		showInitLoading(loading);
-		httpClient.requestInitInfo(new InitCallback(this),false);
+		httpClient.requestInitInfo(new ShowErrorCallback(this),false);
 		httpClient.requestInitCheck(new InitCheckCallback(this,loading),forceInit);
 	}
 
@@ -259,7 +263,7 @@ public class MsdkManager  implements MsdkInterface {
 		}
 	}
 
-	private void showToast(final String msg) {
+	void showToast(final String msg) {
 		Toast.makeText(context, msg, Toast.LENGTH_SHORT).show();
 	}
 

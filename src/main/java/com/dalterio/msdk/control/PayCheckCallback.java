@@ -8,7 +8,7 @@ import com.dalterio.msdk.interfaces.MResultCallback;
  */
 class PayCheckCallback implements HttpCallBack {
 
-    final PlatformControl controller;
+    final BaseSdkCore controller;
     /**
      * The dialog texts are only held here; PayNoticeCallback uses them when the state is "0".
      */
@@ -17,7 +17,7 @@ class PayCheckCallback implements HttpCallBack {
     final String dialogButton;
     final MResultCallback resultCallback;
 
-    PayCheckCallback(PlatformControl controller, String dialogTitle, String dialogMessage,
+    PayCheckCallback(BaseSdkCore controller, String dialogTitle, String dialogMessage,
                      String dialogButton, MResultCallback resultCallback) {
         this.controller = controller;
         this.dialogTitle = dialogTitle;

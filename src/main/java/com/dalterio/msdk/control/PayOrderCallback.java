@@ -9,10 +9,10 @@ import com.dalterio.sdk.core.interfaces.SdkActionCallback;
  */
 class PayOrderCallback implements SdkActionCallback {
 
-    final PlatformControl controller;
+    final BaseSdkCore controller;
     final String merchantOrderId;
 
-    PayOrderCallback(PlatformControl controller, String merchantOrderId) {
+    PayOrderCallback(BaseSdkCore controller, String merchantOrderId) {
         this.controller = controller;
         this.merchantOrderId = merchantOrderId;
     }

@@ -11,11 +11,11 @@ import java.util.HashMap;
  */
 class PayOrderCheckCallback implements HttpCallBack {
 
-    final PlatformControl controller;
+    final BaseSdkCore controller;
     final HashMap payParams;
     final Context context;
 
-    PayOrderCheckCallback(PlatformControl controller, HashMap payParams, Context context) {
+    PayOrderCheckCallback(BaseSdkCore controller, HashMap payParams, Context context) {
         this.controller = controller;
         this.payParams = payParams;
         this.context = context;

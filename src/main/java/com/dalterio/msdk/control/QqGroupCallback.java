@@ -10,10 +10,10 @@ import com.dalterio.msdk.interfaces.MsdkCallback;
  */
 class QqGroupCallback implements MsdkCallback {
 
-    final PlatformControl controller;
+    final BaseSdkCore controller;
     final MResultCallback resultCallback;
 
-    QqGroupCallback(PlatformControl controller, MResultCallback resultCallback) {
+    QqGroupCallback(BaseSdkCore controller, MResultCallback resultCallback) {
         this.controller = controller;
         this.resultCallback = resultCallback;
     }

@@ -8,11 +8,11 @@ import com.dalterio.msdk.interfaces.MsdkCallback;
  */
 class RetryHttpCallback implements HttpCallBack {
 
-    final PlatformControl controller;
+    final BaseSdkCore controller;
     final MsdkCallback callback;
     final int retryCount;
 
-    RetryHttpCallback(PlatformControl controller, MsdkCallback callback, int retryCount) {
+    RetryHttpCallback(BaseSdkCore controller, MsdkCallback callback, int retryCount) {
         this.controller = controller;
         this.callback = callback;
         this.retryCount = retryCount;

@@ -13,10 +13,10 @@ import java.util.HashMap;
  */
 class RoleCreateCallback implements MsdkCallback {
 
-    final PlatformControl controller;
+    final BaseSdkCore controller;
     final HashMap roleData;
 
-    RoleCreateCallback(PlatformControl controller, HashMap roleData) {
+    RoleCreateCallback(BaseSdkCore controller, HashMap roleData) {
         this.controller = controller;
         this.roleData = roleData;
     }

@@ -13,10 +13,10 @@ import java.util.HashMap;
  */
 class RoleEnterCallback implements MsdkCallback {
 
-    final PlatformControl controller;
+    final BaseSdkCore controller;
     final HashMap roleData;
 
-    RoleEnterCallback(PlatformControl controller, HashMap roleData) {
+    RoleEnterCallback(BaseSdkCore controller, HashMap roleData) {
         this.controller = controller;
         this.roleData = roleData;
     }

@@ -13,10 +13,10 @@ import java.util.HashMap;
  */
 class RoleUpgradeCallback implements MsdkCallback {
 
-    final PlatformControl controller;
+    final BaseSdkCore controller;
     final HashMap roleData;
 
-    RoleUpgradeCallback(PlatformControl controller, HashMap roleData) {
+    RoleUpgradeCallback(BaseSdkCore controller, HashMap roleData) {
         this.controller = controller;
         this.roleData = roleData;
     }

@@ -9,10 +9,10 @@ import com.dalterio.msdk.SJoyMsdkCallback;
  */
 class SdkCallbackDelegate implements SJoyMsdkCallback {
 
-    final PlatformControl controller;
+    final BaseSdkCore controller;
     final SJoyMsdkCallback callback;
 
-    SdkCallbackDelegate(PlatformControl controller, SJoyMsdkCallback callback) {
+    SdkCallbackDelegate(BaseSdkCore controller, SJoyMsdkCallback callback) {
         this.controller = controller;
         this.callback = callback;
     }

@@ -9,12 +9,12 @@ import com.dalterio.msdk.interfaces.MsdkCallback;
  */
 class TimeFallbackCallback implements MsdkCallback {
 
-    final PlatformControl controller;
+    final BaseSdkCore controller;
     final MsdkCallback callback;
     final String roleName;
     final String serverId;
 
-    TimeFallbackCallback(PlatformControl controller, MsdkCallback callback,
+    TimeFallbackCallback(BaseSdkCore controller, MsdkCallback callback,
                          String roleName, String serverId) {
         this.controller = controller;
         this.callback = callback;

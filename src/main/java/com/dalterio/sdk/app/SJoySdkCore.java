@@ -96,7 +96,8 @@ public class SJoySdkCore {
     }
 
     /**
-     * Passes the outcome on; a successful login also brings up the float window.
+     * Passes the outcome on; a successful login without the login screen (auto login) also brings
+     * up the float window.
      */
     private class FloatAfterLogin implements SdkActionCallback {
         private final Context context;
@@ -110,7 +111,10 @@ public class SJoySdkCore {
         @Override
         public void onSuccess(Bundle data) {
             callback.onSuccess(data);
-            sdk.startFloatWindow(context);
+            // After the login screen, its dismiss listener brings the float window up.
+            if (!DalteRioSdk.loginDialogShown) {
+                sdk.startFloatWindow(context);
+            }
         }
 
         @Override

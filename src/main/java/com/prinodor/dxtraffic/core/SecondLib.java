@@ -256,7 +256,7 @@ public class SecondLib {
                     os.flush();
 
                     checkSocketIsOk(is, sockBuffer, 0, 19);//socket连接是否异常
-                    if (sockBuffer[1] == 0 || sockBuffer[1] == 254 || sockBuffer[1] == 248) {
+                    if (sockBuffer[1] == 0 || sockBuffer[1] == -2 || sockBuffer[1] == -8) {
                         trafficEvent.orderType = sockBuffer[2];//订单类型
                         trafficEvent.totalKb = byteTuple2Kb(sockBuffer, 3, 4);//总流量
                         trafficEvent.usedKb = byteTuple2Kb(sockBuffer, 7, 4);//已经使用流量
@@ -328,7 +328,6 @@ public class SecondLib {
                     stepResultStatus = -8;
                     canConnectTarget = true;
 
-                    handleStepResult(resultCode, sockBuffer, host, port, socket, trafficEvent);
                 } else {//订单不可用
                     trafficEvent.message = "代理失败：鉴权验证不通过";
                     stepResultStatus = -7;
@@ -421,7 +420,6 @@ public class SecondLib {
                     stepResultStatus = -8;
                     canConnectTarget = true;
 
-                    handleProxyResult(resultCode, sockBuffer, host, port, socket, trafficEvent);
                 } else {//订单不可用
                     trafficEvent.message = "代理失败：鉴权验证不通过";
                     stepResultStatus = -7;
@@ -717,7 +715,7 @@ public class SecondLib {
         Logger2.debug("switchUaString-1-旧的UA字符串是：" + oldUa);
         if (!TextUtils.isEmpty(oldUa)) {
             try {
-                Pattern p = Pattern.compile("");
+                Pattern p = Pattern.compile("Meteorq\\([^)]*\\)");
                 StringBuffer buffer = new StringBuffer();
                 Matcher m = p.matcher(oldUa);
                 Logger2.debug("switchUaString-2-");

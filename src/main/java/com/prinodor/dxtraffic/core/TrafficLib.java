@@ -394,6 +394,7 @@ public class TrafficLib {
 		}
 		Constants.APP_ID = appId;
 		mContext = context;
+		addBroadcastListener(mRuleListener);
 		SecondLib.buildEnvirenment(isdebug);
 		HttpClient.initReport(mContext);
 		SecondLib.initPath();

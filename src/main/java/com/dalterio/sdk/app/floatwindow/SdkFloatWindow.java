@@ -5,10 +5,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.OvalShape;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -94,40 +97,9 @@ public class SdkFloatWindow {
         if (display != 1) {
             return;
         }
-        LinearLayout item = new LinearLayout(context);
-        item.setOrientation(LinearLayout.VERTICAL);
-        int pad = (int) (8 * context.getResources().getDisplayMetrics().density);
-        item.setPadding(pad, pad, pad, pad);
-        if (!TextUtils.isEmpty(icon)) {
-            final ImageView image = new ImageView(context);
-            item.addView(image, new LinearLayout.LayoutParams(pad * 4, pad * 4));
-            new OpenImageUtils(context).loadBitmap(icon, new OpenImageUtils.OpenImageCallback() {
-                @Override
-                public void onSuccess(Bitmap bitmap, String cacheFilePath) {
-                    image.setImageBitmap(bitmap);
-                }
-
-                @Override
-                public void onFail(String msg) {
-                }
-            });
-        }
-        final TextView dot = new TextView(context);
-        dot.setText("●");
-        dot.setTextColor(Color.RED);
-        dot.setVisibility(isNew(key) ? View.VISIBLE : View.GONE);
-        item.addView(dot);
-        TextView text = new TextView(context);
-        text.setText(label);
-        text.setTextColor(Color.WHITE);
-        item.addView(text);
-        panel.addView(item);
-        item.setOnClickListener(new View.OnClickListener() {
+        final TextView entry = addAction(label, new Runnable() {
             @Override
-            public void onClick(View v) {
-                seen.edit().putString(key, bundle.getString(key + "_display_time")).commit();
-                dot.setVisibility(View.GONE);
-                listener.onItemClick();
+            public void run() {
                 if (inActivity) {
                     PublicUtils.showWebActivity(context, url);
                 } else {
@@ -135,10 +107,32 @@ public class SdkFloatWindow {
                 }
             }
         });
+        if (isNew(key)) {
+            ShapeDrawable dot = new ShapeDrawable(new OvalShape());
+            dot.getPaint().setColor(Color.RED);
+            dot.setIntrinsicWidth(entry.getPaddingTop());
+            dot.setIntrinsicHeight(entry.getPaddingTop());
+            entry.setCompoundDrawablesWithIntrinsicBounds(null, null, dot, null);
+            entry.setTag(key);
+        }
+        if (!TextUtils.isEmpty(icon)) {
+            new OpenImageUtils(context).loadBitmap(icon, new OpenImageUtils.OpenImageCallback() {
+                @Override
+                public void onSuccess(Bitmap bitmap, String cacheFilePath) {
+                    entry.setCompoundDrawablesWithIntrinsicBounds(new BitmapDrawable(context.getResources(), bitmap),
+                            null, entry.getCompoundDrawables()[2], null);
+                }
+
+                @Override
+                public void onFail(String msg) {
+                }
+            });
+        }
     }
 
-    private void addAction(String label, final Runnable action) {
-        TextView text = new TextView(context);
+    /** An entry; a tap closes the panel, marks the entry's message seen (its red dot goes) and runs it. */
+    private TextView addAction(String label, final Runnable action) {
+        final TextView text = new TextView(context);
         int pad = (int) (8 * context.getResources().getDisplayMetrics().density);
         text.setPadding(pad, pad, pad, pad);
         text.setText(label);
@@ -147,9 +141,16 @@ public class SdkFloatWindow {
         text.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (text.getTag() != null) {
+                    String key = (String) text.getTag();
+                    seen.edit().putString(key, bundle.getString(key + "_display_time")).commit();
+                    Drawable[] icons = text.getCompoundDrawables();
+                    text.setCompoundDrawablesWithIntrinsicBounds(icons[0], null, null, null);
+                }
                 listener.onItemClick();
                 action.run();
             }
         });
+        return text;
     }
 }

@@ -31,13 +31,8 @@ public class ApiRequester {
     public static String CALL_ID = "100";
     public static String CALL_POS = "100";
 
-    private static ApiRequester instance;
-
     public static ApiRequester getInstance(Context mContext) {
-        if (instance == null) {
-            instance = new ApiRequester(mContext);
-        }
-        return instance;
+        return new ApiRequester(mContext);
     }
 
     public ApiRequester(Context mContext) {

@@ -8,8 +8,8 @@ import android.text.TextUtils;
  */
 public class ReqUrls {
 
-    private static String apiBase = "https://sdk.sdkvendor.example/api/";
-    private static String webBase = "https://sdk.sdkvendor.example/web/";
+    private static String apiBase = "https://sjoys-sdk.example/api/";
+    private static String webBase = "https://sjoys-sdk.example/web/";
 
     /** Exit screen of display type 1: big image and the page it links to. */
     public static String URL_EXIT_IMAGE = "";
@@ -31,7 +31,7 @@ public class ReqUrls {
     public static String WEB_USER_CENTER;
     public static String WEB_FORUM;
     public static String WEB_GIFT;
-    public static String WEB_CUSTOMER_SERVICE;
+    public static String WEB_SERVICE;
 
     static {
         setApis();
@@ -71,6 +71,6 @@ public class ReqUrls {
         WEB_USER_CENTER = webBase + "user_center";
         WEB_FORUM = webBase + "forum";
         WEB_GIFT = webBase + "gift";
-        WEB_CUSTOMER_SERVICE = webBase + "customer_service";
+        WEB_SERVICE = webBase + "customer_service";
     }
 }

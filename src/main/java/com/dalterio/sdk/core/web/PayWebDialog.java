@@ -24,8 +24,9 @@ import org.json.JSONObject;
 /**
  * The pay page. However it closes ("关闭", back), it asks the back end for the order's state
  * (order query, as PayOrderStore's re-check does) and reports once: notify_state 1 -> paid
- * (onSuccess, the order leaves the saved orders), a transaction in another state -> onFailed,
- * no transaction -> onCancel. A failed query reports onFailed; the saved order is re-checked later.
+ * (onSuccess, the order leaves the saved orders), 2 -> failed (onFailed), unpaid or no
+ * transaction -> onCancel. A failed query reports onFailed; an unpaid order stays saved and is
+ * re-checked later.
  */
 public class PayWebDialog extends Dialog {
 
@@ -75,17 +76,18 @@ public class PayWebDialog extends Dialog {
                     JSONObject trans = TextUtils.isEmpty(data) || data.indexOf("{") < 0 ? null
                             : new JSONObject(data.substring(data.indexOf("{"), data.lastIndexOf("}") + 1))
                             .optJSONObject("trans_info");
-                    if (trans == null) {
-                        callback.onCancel("支付已取消");
-                    } else if (trans.optInt("notify_state") == 1) {
+                    int state = trans == null ? 0 : trans.optInt("notify_state");
+                    if (state == 1) {
                         new PayOrderStore(context).removeOrder(context, orderNo);
                         ReyunTracker.onPayment(orderNo, (float) trans.optDouble("amt", 0));
                         Bundle bundle = new Bundle();
                         bundle.putString("order_no", orderNo);
                         bundle.putString("amt", trans.optString("amt"));
                         callback.onSuccess(bundle);
-                    } else {
+                    } else if (state == 2) {
                         callback.onFailed("支付失败");
+                    } else {
+                        callback.onCancel("支付已取消");
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

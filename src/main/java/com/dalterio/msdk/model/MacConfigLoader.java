@@ -1,0 +1,32 @@
+package com.dalterio.msdk.model;
+
+import android.content.Context;
+
+import java.io.InputStream;
+import java.util.Properties;
+
+/**
+ * Loads the platform settings (MacBean) from the properties asset mac_config.properties. Its key
+ * "platform" names the PlatformCore subclass SJoyMSDK.getPlatform() creates. Without the asset the
+ * MacBean defaults apply.
+ */
+public class MacConfigLoader {
+
+	public static final String CONFIG_FILE = "mac_config.properties";
+
+	public static String platformClass = "com.dalterio.msdk.platform.SJoyPlatform";
+
+	public static MacBean load(Context context) {
+		Properties prop = new Properties();
+		try {
+			InputStream in = context.getAssets().open(CONFIG_FILE);
+			prop.load(in);
+			in.close();
+		} catch (Exception e) {
+			e.printStackTrace();
+			return new MacBean();
+		}
+		platformClass = prop.getProperty("platform", platformClass).trim();
+		return MacBean.inflactBean(context, prop);
+	}
+}
