@@ -1,4 +1,4 @@
-// Stand-in for the msdk back end (msdk.sdkvendor.example): init info and check (switches, customer service
+// Stand-in for the msdk back end (sjoys-msdk.example): init info and check (switches, customer service
 // page, update offer), action reports, role data and create times, server time, orders, login verification,
 // app-active info and the group notice state, the customer service page and update downloads; also tiantuo's
 // channel-id mapping server (gameclient.example) and the plain page it reads the time from (www.baidu.com).
@@ -18,7 +18,7 @@ import java.util.Set;
 import org.json.JSONObject;
 
 public final class MsdkServer {
-    public static final String HOST = "msdk.sdkvendor.example";
+    public static final String HOST = "sjoys-msdk.example";
     private static final Map<String, JSONObject> ORDERS = new HashMap<>();
     private static final Map<String, String> CREATE_TIMES = new HashMap<>();
     private static final Map<String, String> MAPPINGS = new HashMap<>();
@@ -63,6 +63,11 @@ public final class MsdkServer {
     /** The game's QQ group (null: none); logins then carry the app-active step. */
     public static synchronized void setGroup(String key) {
         groupKey = key;
+    }
+
+    /** The app-active step's URL that logins carry while the game has a group, else null. */
+    static synchronized String appActiveUrl(String uid) {
+        return groupKey == null ? null : "https://" + HOST + "/app/active?uid=" + uid;
     }
 
     /** Received reports and role posts, each "path action detail". */
@@ -132,9 +137,7 @@ public final class MsdkServer {
                 }
                 data.put("token", md5(app + ":" + login.getString("userId") + ":" + login.getString("token")))
                         .put("cch_data", "cch" + r.param("cch_id")).put("type", newLogin ? "new" : "");
-                if (groupKey != null) {
-                    data.put("app_active", "https://" + HOST + "/app/active?uid=" + login.getString("userId"));
-                }
+                data.putOpt("app_active", appActiveUrl(login.getString("userId")));
                 break;
             case "/app/active":
                 data.put("url", "https://" + HOST + "/web/group?key=" + groupKey).put("a_qq_group_key", groupKey)

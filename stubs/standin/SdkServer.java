@@ -273,7 +273,8 @@ public final class SdkServer {
                         .put("ext1_url", "https://" + HOST + "/web/ext1"))
                 .put("ext2", new JSONObject().put("ext2_display", 0));
         JSONObject data = new JSONObject().put("uinfo", encrypt(uinfo.toString(), appKey))
-                .put("access_token", token).put("float_icon", floatIcon);
+                .put("access_token", token).put("float_icon", floatIcon)
+                .putOpt("app_active", MsdkServer.appActiveUrl(account.getString("uid")));
         return ok(new JSONObject().put("is_reg", isReg).put("data", data));
     }
 

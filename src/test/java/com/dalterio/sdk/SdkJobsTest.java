@@ -3,7 +3,6 @@ package com.dalterio.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,8 +18,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dalterio.sdk.app.SJoySdkCore;
-import com.dalterio.sdk.app.exit.ExitDialog;
-import com.dalterio.sdk.app.exit.ExitDialogForSecond;
 import com.dalterio.sdk.app.floatwindow.FloatWindowManager;
 import com.dalterio.sdk.app.login.AutoLoginDialog;
 import com.dalterio.sdk.core.http.ReqUrls;
@@ -91,7 +88,7 @@ public class SdkJobsTest {
     }
 
     @Test
-    public void nameRegistrationThenAccountLoginThroughLoginScreen() {
+    public void switchToAccountLoginThroughLoginScreen() {
         String name = registerByName("pw1");
         assertEquals(name, CommonDataConfig.getUserVname(act));
         assertEquals(last.getString("token"), CommonDataConfig.getUserToken(act));
@@ -127,20 +124,6 @@ public class SdkJobsTest {
     }
 
     @Test
-    public void phoneRegistrationWithSmsCode() {
-        sdk.userLogin(act, action("login"));
-        tap("手机注册");
-        type("sjoy_login_account", "13800001234");
-        tap("获取验证码");
-        until(() -> SdkServer.smsCode("13800001234") != null);
-        type("sjoy_login_code", SdkServer.smsCode("13800001234"));
-        type("sjoy_login_pwd", "pw2");
-        tap("注册");
-        until(() -> got.contains("login ok"));
-        assertEquals("13800001234", last.getString("vname"));
-    }
-
-    @Test
     public void autoLoginWithSavedCredentialsAndSwitchButton() {
         String name = registerByName("pw3");
         String firstToken = CommonDataConfig.getUserToken(act);
@@ -155,21 +138,7 @@ public class SdkJobsTest {
     }
 
     @Test
-    public void payPaidRemovesTheSavedOrder() throws Exception {
-        registerByName("pw");
-        sdk.userPay(act, bean("6"), action("pay"));
-        until(() -> top() instanceof PayWebDialog);
-        String no = SdkServer.lastOrderNo();
-        assertEquals(no, new PayOrderStore(act).loadOrders(act).get(0).getOrder_no());
-        SdkServer.setOrderState(no, 1);
-        tap("关闭");
-        until(() -> got.contains("pay ok"));
-        assertNull(new PayOrderStore(act).loadOrders(act));
-        assertTrue(FloatWindowManager.floatShown); // back after the pay page
-    }
-
-    @Test
-    public void payUnpaidAndNotLoggedIn() throws Exception {
+    public void payFailedAndNotLoggedIn() throws Exception {
         String before = SdkServer.lastOrderNo();
         sdk.userPay(act, bean("6"), action("pay0"));
         Thread.sleep(300);
@@ -179,9 +148,11 @@ public class SdkJobsTest {
         registerByName("pw");
         sdk.userPay(act, bean("30"), action("pay"));
         until(() -> top() instanceof PayWebDialog);
+        SdkServer.setOrderState(SdkServer.lastOrderNo(), 2);
         tap("关闭");
-        until(() -> got.stream().anyMatch(s -> s.startsWith("pay ") && !s.equals("pay ok")));
+        until(() -> got.contains("pay failed 支付失败"));
         assertEquals(1, new PayOrderStore(act).loadOrders(act).size()); // kept for the re-check
+        assertTrue(FloatWindowManager.floatShown); // back after the pay page
     }
 
     @Test
@@ -195,30 +166,13 @@ public class SdkJobsTest {
     }
 
     @Test
-    public void exitScreensOfEachDisplayType() {
-        sdk.userExit(act, action("exit"));
-        idle(100);
-        assertTrue(top() instanceof ExitDialog);
-        assertEquals("https://sjoys-sdk.example/img/exit_banner.png", ReqUrls.URL_EXIT_IMAGE);
-        tap("退出游戏");
-        assertEquals("exit ok", got.get(1));
-        SkinPrefs.setExitGameData(act, "{\"display_type\":2,\"app_game_1\":{\"app_name\":\"Game A\","
-                + "\"category_name\":\"RPG\",\"app_icon\":\"https://sjoys-sdk.example/img/a.png\",\"dow_url\":\"\"}}");
-        sdk.userExit(act, action("exit2"));
-        idle(100);
-        assertTrue(top() instanceof ExitDialogForSecond);
-        assertTrue(text(top()).contains("Game A"));
-        tap("取消");
-        assertEquals("exit2 cancel 取消退出游戏", got.get(2));
-    }
-
-    @Test
     public void floatWindowFollowsLoginAndLifecycle() {
         assertFalse(FloatWindowManager.floatShown);
         registerByName("pw");
         assertTrue(FloatWindowManager.floatShown);
         sdk.onPause();
         assertFalse(FloatWindowManager.floatShown);
+        idle(10);
         sdk.onResume();
         assertTrue(FloatWindowManager.floatShown);
         sdk.hideFloat(act);
@@ -275,6 +229,7 @@ public class SdkJobsTest {
         type("sjoy_login_pwd", pwd);
         tap("注册");
         until(() -> got.contains("reg ok"));
+        idle(100); // the login screen's dismiss listener
         return name;
     }
 

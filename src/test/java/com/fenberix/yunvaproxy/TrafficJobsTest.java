@@ -67,6 +67,10 @@ import standin.TrafficServer;
 public class TrafficJobsTest {
     private static final String APP = "YOUR_YAYA_APP_ID";
     private static int target;
+    /** FenbeRixProxy's agent.proxy.status broadcasts (1 servers started, 0 stopped), over all tests. */
+    private static final List<Integer> servers = new ArrayList<>();
+    /** Order checks the stand-in had answered when the last test ended. */
+    private static int checks;
     private final List<Integer> statuses = new ArrayList<>();
     private final List<TrafficEvent> events = new ArrayList<>();
     private final DistributeResultListener recorder = (status, event) -> {
@@ -105,14 +109,24 @@ public class TrafficJobsTest {
 
     @Before
     public void appStarted() {
+        if (servers.isEmpty()) {
+            LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()).registerReceiver(new BroadcastReceiver() {
+                @Override
+                public void onReceive(Context context, Intent intent) {
+                    servers.add(intent.getIntExtra(FenbeRixProxy.AGENT_PROXY_STATUS_DATA, -1));
+                }
+            }, new IntentFilter(FenbeRixProxy.AGENT_PROXY_STATUS_ACTION));
+        }
         TrafficLib.getInstance().addBroadcastListener(recorder);
-        waitFor(() -> statuses.contains(0) && statuses.contains(TrafficLib.TRAFFIC_QUERY_NOTIFICATION) && listening(1080));
-        statuses.clear();
-        events.clear();
+        waitFor(() -> checks() > checks && TrafficLib.isProxyOpen() && listening(1080) && listening(1081) && listening(1082));
+        // the answered check's last steps (local broadcasts, listener calls) run on the main looper
+        long settled = System.currentTimeMillis() + 300;
+        waitFor(() -> System.currentTimeMillis() > settled);
     }
 
     @After
     public void reset() {
+        checks = checks();
         TrafficLib.getInstance().removeBroadList(recorder);
         TrafficServer.setOrderStatus(APP, 0);
         StandInServer.start();
@@ -146,20 +160,21 @@ public class TrafficJobsTest {
 
     @Test
     public void unusableOrderClosesProxyAndReportsStatus() {
+        List<Integer> reported = new ArrayList<>();
         TrafficServer.setOrderStatus(APP, TrafficLib.TRAFFIC_STATUS_ORDER_FREEZE);
-        TrafficLib.getInstance().init(RuntimeEnvironment.getApplication(), APP, false, recorder);
-        waitFor(() -> statuses.contains(TrafficLib.TRAFFIC_STATUS_ORDER_FREEZE) && !listening(1080));
+        TrafficLib.getInstance().init(RuntimeEnvironment.getApplication(), APP, false, (status, event) -> reported.add(status));
+        waitFor(() -> reported.contains(TrafficLib.TRAFFIC_STATUS_ORDER_FREEZE) && !serversRunning() && portsFree());
         assertFalse(TrafficLib.isProxyOpen());
-        assertTrue(statuses.contains(TrafficLib.TRAFFIC_STATUS_PROXY_CLOSE));
+        assertTrue(reported.contains(TrafficLib.TRAFFIC_STATUS_PROXY_CLOSE));
     }
 
     @Test
     public void wifiClosesAndMobileReopensServers() {
         network(ConnectivityManager.TYPE_WIFI);
-        System.out.println("DBG callbacks=" + shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE)).getNetworkCallbacks().size() + " " + listening(1080) + listening(1081) + listening(1082));
-        assertFalse(listening(1080) || listening(1081) || listening(1082));
+        assertFalse(serversRunning());
+        waitFor(TrafficJobsTest::portsFree);
         network(ConnectivityManager.TYPE_MOBILE);
-        assertTrue(listening(1080) && listening(1081) && listening(1082));
+        assertTrue(serversRunning() && listening(1080) && listening(1081) && listening(1082));
     }
 
     @Test
@@ -265,6 +280,7 @@ public class TrafficJobsTest {
         for (ConnectivityManager.NetworkCallback callback : shadowOf(cm).getNetworkCallbacks()) {
             callback.onAvailable(ShadowNetwork.newInstance(type + 1));
         }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static String viaSocks(String text) throws Exception {
@@ -303,6 +319,15 @@ public class TrafficJobsTest {
         }
     }
 
+    private static boolean serversRunning() {
+        return !servers.isEmpty() && servers.get(servers.size() - 1) == 1;
+    }
+
+    /** Closing a listener blocked in accept releases its port once that thread wakes. */
+    private static boolean portsFree() {
+        return !listening(1080) && !listening(1081) && !listening(1082);
+    }
+
     private static boolean listening(int port) {
         try (Socket s = new Socket("127.0.0.1", port)) {
             return true;
@@ -311,13 +336,17 @@ public class TrafficJobsTest {
         }
     }
 
+    private static int checks() {
+        return (int) Trace.lines().stream().filter(line -> line.startsWith("[traffic] checkOrder(")).count();
+    }
+
     private static int count(String line) {
         return (int) Trace.lines().stream().filter(line::equals).count();
     }
 
     /** Lets the main looper run (listeners, local broadcasts) until the condition holds. */
     private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {

@@ -6,7 +6,7 @@ package com.dalterio.msdk.http;
  */
 public class HttpConfig {
 
-	public static final String BASE_URL = "https://msdk.sdkvendor.example/";
+	public static final String BASE_URL = "https://sjoys-msdk.example/";
 
 	public static final String URL_INIT_INFO = BASE_URL + "init/info";
 	public static final String URL_INIT_CHECK = BASE_URL + "init/check";

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 import java.util.HashMap;
 
 /**
- * The msdk back end's requests: signed form POSTs (the own SDK's common parameters and sign),
+ * The msdk back end's requests: form POSTs with the own SDK's common parameters and sign,
  * answered on the main thread. The callbacks get the raw answer; RoleHttpClient checks and parses
  * it. Fire-and-forget requests pass no callback.
  */
@@ -125,7 +125,7 @@ public class SdkHttpClient {
 	static void post(Context context, String url, HashMap<String, String> params, boolean showLoading, final HttpCallBack callback) {
 		HttpBean bean = new HttpBean();
 		bean.setReqUrl(url);
-		bean.setParams(params);
+		bean.setParams(PublicUtils.httpSignParamsCommon(context, params));
 		bean.setLoading(showLoading);
 		bean.setLoadingText("请稍候...");
 		PublicUtils.httpPost(context, true, bean, new com.dalterio.sdk.core.interfaces.HttpCallBack() {

@@ -92,12 +92,12 @@ public class HttpClient {
 		} else {
 			TrafficLib.getInstance().closeProxy();
 		}
-		if (report) {
-			SecondLib.broadResult(status, event);
-		}
 		Intent intent = new Intent("agent.status.result.action");
 		intent.putExtra("agent.status.result.data", usable ? 1 : 0);
 		LocalBroadcastManager.getInstance(TrafficLib.mContext).sendBroadcast(intent);
+		if (report) {
+			SecondLib.broadResult(status, event);
+		}
 		return usable;
 	}
 
