@@ -16,18 +16,14 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
-import java.net.ProxySelector;
 import java.net.ServerSocket;
 import java.net.Socket;
-import java.net.SocketAddress;
 import java.net.URI;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
-import java.util.Collections;
 import java.util.Date;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -54,7 +50,6 @@ public final class TrafficServer {
     }
 
     static void register() {
-        keepRouting(StandInServer.port());
         try {
             carrier = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         } catch (IOException e) {
@@ -304,26 +299,5 @@ public final class TrafficServer {
             s.close();
         } catch (IOException ignored) {
         }
-    }
-
-    /**
-     * TrafficLib clears the JVM's proxy properties (resetSystemProperty) and WebViewProxyUtil points them at the
-     * carrier, so the routing to this server is also kept as the default ProxySelector, which they don't touch:
-     * http(s) to any host but loopback goes to the stand-in server, as the properties say.
-     */
-    private static void keepRouting(int port) {
-        Proxy standIn = new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", port));
-        ProxySelector.setDefault(new ProxySelector() {
-            @Override
-            public List<Proxy> select(URI uri) {
-                boolean web = "http".equalsIgnoreCase(uri.getScheme()) || "https".equalsIgnoreCase(uri.getScheme());
-                boolean loopback = "localhost".equalsIgnoreCase(uri.getHost()) || String.valueOf(uri.getHost()).startsWith("127.");
-                return Collections.singletonList(web && !loopback ? standIn : Proxy.NO_PROXY);
-            }
-
-            @Override
-            public void connectFailed(URI uri, SocketAddress sa, IOException ioe) {
-            }
-        });
     }
 }

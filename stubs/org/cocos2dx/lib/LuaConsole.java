@@ -27,6 +27,7 @@ import android.widget.TextView;
 
 import com.bridevan.sdk.HgSplashActivity;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -35,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -66,7 +68,14 @@ public class LuaConsole {
     /** The console session, run in Robolectric's sandbox. */
     @RunWith(RobolectricTestRunner.class)
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    @ConscryptMode(ConscryptMode.Mode.OFF)
     public static class Session {
+        /** The servers are up before the app's Application starts, as they are for a device. */
+        @BeforeClass
+        public static void servers() {
+            StandInServer.start();
+        }
+
         @Test
         public void play() throws Exception {
             launch();

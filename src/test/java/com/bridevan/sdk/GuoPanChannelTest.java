@@ -28,6 +28,7 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.function.BooleanSupplier;
 
+import standin.MsdkServer;
 import standin.StandInServer;
 import standin.Trace;
 
@@ -39,15 +40,12 @@ public class GuoPanChannelTest {
 
     @Before
     public void mark() throws Exception {
-        Field instance = SJoyMSDK.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-        Field platform = SJoyMSDK.class.getDeclaredField("platform");
-        platform.setAccessible(true);
-        platform.set(null, new com.dalterio.msdk.platform.HuGuanSdk());
+        for (String name : new String[] {"instance", "platform"}) { // a new process each launch
+            Field f = SJoyMSDK.class.getDeclaredField(name);
+            f.setAccessible(true);
+            f.set(null, null);
+        }
         from = Trace.lines().size();
-        com.dalterio.sdk.core.DalteRioSdk.appContext = org.robolectric.RuntimeEnvironment.getApplication(); // TEMP
-        com.dalterio.msdk.utils.Logger2.debug = true; ShadowLog.stream = System.out; // TEMP
     }
 
     static void until(BooleanSupplier done) throws InterruptedException {
@@ -75,7 +73,12 @@ public class GuoPanChannelTest {
 
     void login(int n) throws Exception {
         until(() -> seen("[lua] OnLoginSuccess").size() == n);
-        Thread.sleep(600); // the msdk takes calls within 500 ms for fast clicks
+        later();
+    }
+
+    /** Lets 600 ms pass: the msdk drops calls within 500 ms of the last as fast clicks. */
+    static void later() throws InterruptedException {
+        Thread.sleep(600);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -115,13 +118,13 @@ public class GuoPanChannelTest {
         launch();
         event("ACCOUNT_LOGIN", "");
         login(1);
-        SJoyMSDK.getPlatform().getPlatformConfig().sdk = 2;
         String pay = "\"extern\":\"x1\",\"money\":\"6\"," + ROLE;
         event("IAP_PAY", pay);
         until(() -> seen("[gp] buy").size() == 1);
         until(() -> ShadowLog.getLogsForTag("zbcq").stream().anyMatch(l -> l.msg.startsWith("支付失败")));
         assertTrue(seen("[gp] buy").get(0), seen("[gp] buy").get(0).matches("\\[gp\\] buy\\(1, 600元宝, 6.0, (\\d{14}), \\1, 7, 3, unpaid\\)"));
         GPApiFactory.payNext();
+        later();
         event("IAP_PAY", pay);
         until(() -> seen("[lua] OnPaySuccess").size() == 1);
     }
@@ -185,12 +188,11 @@ public class GuoPanChannelTest {
         launch();
         event("ACCOUNT_LOGIN", "");
         login(1);
-        SJoyMSDK.getPlatform().getPlatformConfig().sdk = 2;
         event("IAP_PAY", "\"extern\":\"x1\",\"money\":\"6\"," + ROLE.replace("\"10\"", "\"ten\""));
+        until(() -> MsdkServer.posts().stream().anyMatch(p -> p.startsWith("order M")));
         Thread.sleep(1000);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, seen("[gp] buy").size());
-        assertEquals("[gp] buy(1, 600元宝, 6.0, 17974215880001, 17974215880001, 7, 3, unpaid)", seen("[lua]").toString());
     }
 
     /** Role data: a server id that is no number drops the report; types other than 2, 3, 4, 103 are not sent. */

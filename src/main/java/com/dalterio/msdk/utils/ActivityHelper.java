@@ -36,7 +36,10 @@ public class ActivityHelper {
 	}
 
 	public void showFloatView() {
-		sdk.showFloatWindow(activity);
+		// On a channel platform (HuGuanSdk) the own SDK never inits, so it has no user to show.
+		if (DalteRioSdk.appContext != null) {
+			sdk.showFloatWindow(activity);
+		}
 	}
 
 	public void release() {

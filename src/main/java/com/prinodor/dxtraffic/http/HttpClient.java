@@ -3,6 +3,8 @@ package com.prinodor.dxtraffic.http;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.prinodor.dxtraffic.constants.Constants;
@@ -66,8 +68,8 @@ public class HttpClient {
 	/**
 	 * 查单：订单可用时填写代理参数并开启代理，否则关闭代理；结果以agent.status.result.action广播（1可用，0不可用）
 	 */
-	private static boolean checkOrder(boolean report) {
-		TrafficEvent event = new TrafficEvent();
+	private static boolean checkOrder(final boolean report) {
+		final TrafficEvent event = new TrafficEvent();
 		int status;
 		try {
 			JSONObject json = post("order/check", "appid=" + enc(Constants.APP_ID) + "&package=" + enc(TrafficLib.mContext.getPackageName()));
@@ -86,18 +88,25 @@ public class HttpClient {
 			event.message = "查单失败-" + e;
 		}
 		Logger2.log("查单结果-" + status);
-		boolean usable = status == TrafficLib.TRAFFIC_STATUS_SUCCESS;
-		if (usable) {
-			TrafficLib.getInstance().openProxy();
-		} else {
-			TrafficLib.getInstance().closeProxy();
-		}
-		Intent intent = new Intent("agent.status.result.action");
-		intent.putExtra("agent.status.result.data", usable ? 1 : 0);
-		LocalBroadcastManager.getInstance(TrafficLib.mContext).sendBroadcast(intent);
-		if (report) {
-			SecondLib.broadResult(status, event);
-		}
+		final boolean usable = status == TrafficLib.TRAFFIC_STATUS_SUCCESS;
+		final int result = status;
+		// 在主线程生效：此时应用启动时注册的接收者都已注册
+		new Handler(Looper.getMainLooper()).post(new Runnable() {
+			@Override
+			public void run() {
+				if (usable) {
+					TrafficLib.getInstance().openProxy();
+				} else {
+					TrafficLib.getInstance().closeProxy();
+				}
+				Intent intent = new Intent("agent.status.result.action");
+				intent.putExtra("agent.status.result.data", usable ? 1 : 0);
+				LocalBroadcastManager.getInstance(TrafficLib.mContext).sendBroadcast(intent);
+				if (report) {
+					SecondLib.broadResult(result, event);
+				}
+			}
+		});
 		return usable;
 	}
 
