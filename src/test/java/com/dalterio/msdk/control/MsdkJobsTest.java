@@ -58,9 +58,11 @@ public class MsdkJobsTest {
 
     @Before
     public void newProcess() throws Exception {
-        for (String name : new String[] {"instance", "platform"}) {
-            reset(SJoyMSDK.class, name);
-        }
+        reset(SJoyMSDK.class, "instance");
+        // the own SDK's platform, named here (the shipped config names the channel's)
+        Field platform = SJoyMSDK.class.getDeclaredField("platform");
+        platform.setAccessible(true);
+        platform.set(null, new com.dalterio.msdk.platform.SJoyPlatform());
         reset(FloatWindowManager.class, "instance");
         FloatWindowManager.floatShown = false;
         MsdkServer.failInitChecks(0);
@@ -214,6 +216,7 @@ public class MsdkJobsTest {
     @Test
     public void payWithMoneyChosenThenPaid() throws Exception {
         launch();
+        SJoyMSDK.getPlatform().getPlatformConfig().sdk = 100;
         login();
         lua("PopLuaEvent " + String.format(PAY, "0", "7"));
         lua("tap 30元");
@@ -302,6 +305,7 @@ public class MsdkJobsTest {
     @Test
     public void debugModeConfirmsPayFirst() throws Exception {
         Activity game = launch();
+        SJoyMSDK.getPlatform().getPlatformConfig().sdk = 100;
         SJoyMSDK.getInstance().getAppConfig(game).setDebug(true);
         try {
             lua("PopLuaEvent " + String.format(PAY, "6", "7"));
