@@ -5,7 +5,9 @@
 // Answers are {"code":200,"msg":..,"data":{..}}, computed from each request.
 package standin;
 
-import java.security.MessageDigest;
+import static standin.StandInServer.fail;
+import static standin.StandInServer.md5;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -187,17 +189,5 @@ public final class MsdkServer {
             }
         }
         return false;
-    }
-
-    private static StandInServer.Response fail(int code, String msg) throws Exception {
-        return StandInServer.Response.json(new JSONObject().put("code", code).put("msg", msg).toString());
-    }
-
-    private static String md5(String text) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"))) {
-            hex.append(String.format("%02x", b & 0xff));
-        }
-        return hex.toString();
     }
 }

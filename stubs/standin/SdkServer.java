@@ -5,6 +5,9 @@
 // unpaid until a test calls setOrderState.
 package standin;
 
+import static standin.StandInServer.fail;
+import static standin.StandInServer.md5;
+
 import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -285,10 +288,6 @@ public final class SdkServer {
         return StandInServer.Response.json(answer.put("code", 200).toString());
     }
 
-    private static StandInServer.Response fail(int code, String msg) throws Exception {
-        return StandInServer.Response.json(new JSONObject().put("code", code).put("msg", msg).toString());
-    }
-
     /** Query and form parameters, decoded. */
     private static Map<String, String> params(StandInServer.Request r) throws Exception {
         Map<String, String> params = new HashMap<>();
@@ -301,14 +300,6 @@ public final class SdkServer {
             }
         }
         return params;
-    }
-
-    private static String md5(String text) throws Exception {
-        StringBuilder hex = new StringBuilder();
-        for (byte b : MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8))) {
-            hex.append(String.format("%02x", b & 0xff));
-        }
-        return hex.toString();
     }
 
     private static Cipher cipher(int mode, String key) throws Exception {

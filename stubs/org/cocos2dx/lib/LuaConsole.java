@@ -216,6 +216,9 @@ public class LuaConsole {
 
     /** Calls a static method as Lua's bridge does, on the GL thread, and gives its result. */
     private static String call(String name, String argument) throws Exception {
+        if (name.startsWith("standin.") || name.equals("com.flamingo.sdk.access.GPApiFactory.payNext")) {
+            return "not for the console: " + name + " is a test's own call";
+        }
         int dot = name.lastIndexOf('.');
         Class<?> owner = Class.forName(dot < 0 ? "com.xf.bridge.message.LuaMessage" : name.substring(0, dot));
         String methodName = name.substring(dot + 1);

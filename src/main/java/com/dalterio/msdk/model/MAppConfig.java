@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.dalterio.msdk.model.bean.AppBean;
 import com.dalterio.sdk.core.model.CommonDataConfig;
+import com.dalterio.sdkbase.utils.CommonUtil;
 
-import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -22,13 +22,7 @@ public class MAppConfig {
 	public static synchronized AppBean initConfig(Context context) {
 		if (appBean == null) {
 			Properties prop = new Properties();
-			try {
-				InputStream in = context.getAssets().open(CONFIG_FILE);
-				prop.load(in);
-				in.close();
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
+			CommonUtil.loadAssetProperties(context, CONFIG_FILE, prop);
 			appBean = new AppBean();
 			appBean.setDebug("1".equals(prop.getProperty("debug", "0").trim()));
 			appBean.setApp_id(prop.getProperty("app_id", ""));

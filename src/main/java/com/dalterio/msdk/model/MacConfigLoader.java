@@ -2,7 +2,8 @@ package com.dalterio.msdk.model;
 
 import android.content.Context;
 
-import java.io.InputStream;
+import com.dalterio.sdkbase.utils.CommonUtil;
+
 import java.util.Properties;
 
 /**
@@ -18,12 +19,7 @@ public class MacConfigLoader {
 
 	public static MacBean load(Context context) {
 		Properties prop = new Properties();
-		try {
-			InputStream in = context.getAssets().open(CONFIG_FILE);
-			prop.load(in);
-			in.close();
-		} catch (Exception e) {
-			e.printStackTrace();
+		if (!CommonUtil.loadAssetProperties(context, CONFIG_FILE, prop)) {
 			return new MacBean();
 		}
 		platformClass = prop.getProperty("platform", platformClass).trim();

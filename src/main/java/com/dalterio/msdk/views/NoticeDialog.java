@@ -2,12 +2,12 @@ package com.dalterio.msdk.views;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import com.dalterio.sdkbase.utils.CommonUtil;
 
 /**
  * The notice after login that invites the player to the game's QQ group: the group key, a button
@@ -30,9 +30,7 @@ public class NoticeDialog extends Dialog {
 		join.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(joinUrl));
-				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				context.startActivity(intent);
+				CommonUtil.toUri(context, joinUrl);
 				dismiss();
 			}
 		});

@@ -12,6 +12,7 @@ import android.widget.Toast;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.security.MessageDigest;
+import java.util.Properties;
 
 /**
  * Resource look-ups by name, assets, device information and small helpers.
@@ -62,6 +63,22 @@ public class CommonUtil {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return "";
+		}
+	}
+
+	/**
+	 * Loads the properties asset (key=value lines) into prop; false (with the stack trace printed)
+	 * when it cannot be read.
+	 */
+	public static boolean loadAssetProperties(Context context, String fileName, Properties prop) {
+		try {
+			InputStream in = context.getAssets().open(fileName);
+			prop.load(in);
+			in.close();
+			return true;
+		} catch (Exception e) {
+			e.printStackTrace();
+			return false;
 		}
 	}
 

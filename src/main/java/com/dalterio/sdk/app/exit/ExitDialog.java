@@ -64,13 +64,21 @@ public class ExitDialog extends Dialog {
             text.setText("确定要退出游戏吗？");
             root.addView(text);
         }
+        addButtons(this, context, root, callBack);
+    }
+
+    /**
+     * The "取消" / "退出游戏" row both exit screens end with, and the screen's content: "退出游戏"
+     * closes the screen and reports exit, "取消" and back report close.
+     */
+    static void addButtons(final Dialog dialog, Context context, LinearLayout root, final ExitCallBack callBack) {
         LinearLayout row = new LinearLayout(context);
         Button cancel = new Button(context);
         cancel.setText("取消");
         cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                cancel();
+                dialog.cancel();
             }
         });
         Button exit = new Button(context);
@@ -78,15 +86,15 @@ public class ExitDialog extends Dialog {
         exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                dismiss();
+                dialog.dismiss();
                 callBack.exit();
             }
         });
         row.addView(cancel, new LinearLayout.LayoutParams(0, -2, 1));
         row.addView(exit, new LinearLayout.LayoutParams(0, -2, 1));
         root.addView(row);
-        setContentView(root);
-        setOnCancelListener(new DialogInterface.OnCancelListener() {
+        dialog.setContentView(root);
+        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 callBack.close();

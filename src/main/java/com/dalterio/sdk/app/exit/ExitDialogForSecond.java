@@ -2,12 +2,10 @@ package com.dalterio.sdk.app.exit;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -70,32 +68,15 @@ public class ExitDialogForSecond extends Dialog {
             gameRow.addView(item, new LinearLayout.LayoutParams(0, -2, 1));
         }
         root.addView(gameRow);
-        LinearLayout row = new LinearLayout(context);
-        Button cancel = new Button(context);
-        cancel.setText("取消");
-        cancel.setOnClickListener(new View.OnClickListener() {
+        ExitDialog.addButtons(this, context, root, new ExitDialog.ExitCallBack() {
             @Override
-            public void onClick(View v) {
-                cancel();
-            }
-        });
-        Button exit = new Button(context);
-        exit.setText("退出游戏");
-        exit.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-                callBack.exit();
-            }
-        });
-        row.addView(cancel, new LinearLayout.LayoutParams(0, -2, 1));
-        row.addView(exit, new LinearLayout.LayoutParams(0, -2, 1));
-        root.addView(row);
-        setContentView(root);
-        setOnCancelListener(new DialogInterface.OnCancelListener() {
-            @Override
-            public void onCancel(DialogInterface dialog) {
+            public void close() {
                 callBack.close();
+            }
+
+            @Override
+            public void exit() {
+                callBack.exit();
             }
         });
     }

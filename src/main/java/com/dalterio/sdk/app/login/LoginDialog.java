@@ -147,8 +147,7 @@ public class LoginDialog extends Dialog {
             public void onClick(View v) {
                 String name = account.getText().toString().trim();
                 String password = pwd.getText().toString();
-                if (TextUtils.isEmpty(name) || TextUtils.isEmpty(password)) {
-                    page.showToast("请输入账号和密码");
+                if (!filled(name, password)) {
                     return;
                 }
                 boolean visitor = false;
@@ -211,8 +210,7 @@ public class LoginDialog extends Dialog {
             public void onClick(View v) {
                 String name = account.getText().toString().trim();
                 String password = pwd.getText().toString();
-                if (TextUtils.isEmpty(name) || TextUtils.isEmpty(password)) {
-                    page.showToast("请输入账号和密码");
+                if (!filled(name, password)) {
                     return;
                 }
                 requester.regByName(name, password, loginCallback(password, false), true);
@@ -265,6 +263,15 @@ public class LoginDialog extends Dialog {
             }
         });
         addBackButton();
+    }
+
+    /** Account and password are both needed; false (with the toast) when one is empty. */
+    private boolean filled(String name, String password) {
+        if (TextUtils.isEmpty(name) || TextUtils.isEmpty(password)) {
+            page.showToast("请输入账号和密码");
+            return false;
+        }
+        return true;
     }
 
     private void clearPage() {

@@ -2,7 +2,8 @@ package com.dalterio.sdk.core.model;
 
 import android.content.Context;
 
-import java.io.InputStream;
+import com.dalterio.sdkbase.utils.CommonUtil;
+
 import java.util.Properties;
 
 /**
@@ -15,12 +16,7 @@ public class DataInitializer {
 
     public static void init(Context context) {
         Properties config = new Properties();
-        try {
-            InputStream in = context.getAssets().open(CONFIG_FILE);
-            config.load(in);
-            in.close();
-        } catch (Exception e) {
-            e.printStackTrace();
+        if (!CommonUtil.loadAssetProperties(context, CONFIG_FILE, config)) {
             return;
         }
         CommonDataConfig.setGameId(context, config.getProperty("app_id", ""));

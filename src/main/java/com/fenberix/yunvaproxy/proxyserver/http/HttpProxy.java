@@ -1,6 +1,6 @@
 package com.fenberix.yunvaproxy.proxyserver.http;
 
-import com.fenberix.yunvaproxy.core.FenbeRixProxy;
+import com.fenberix.yunvaproxy.proxyserver.LocalServer;
 import com.fenberix.yunvaproxy.proxyserver.socks.SocksProxyServer;
 import com.prinodor.dxtraffic.core.TrafficLib;
 import com.prinodor.dxtraffic.model.HttpProxyProperty;
@@ -9,7 +9,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.io.InputStream;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -23,25 +22,12 @@ public class HttpProxy {
 	private final ServerSocket serverSocket;
 
 	public HttpProxy(int port) throws IOException {
-		serverSocket = new ServerSocket(port, 50, InetAddress.getByName(FenbeRixProxy.AGENT_IP));
-		new Thread(new Runnable() {
+		serverSocket = LocalServer.start(port, new LocalServer.Handler() {
 			@Override
-			public void run() {
-				try {
-					while (true) {
-						final Socket client = serverSocket.accept();
-						new Thread(new Runnable() {
-							@Override
-							public void run() {
-								handle(client);
-							}
-						}).start();
-					}
-				} catch (IOException e) {
-					// 服务已关闭
-				}
+			public void handle(Socket client) {
+				HttpProxy.handle(client);
 			}
-		}).start();
+		});
 	}
 
 	public void stop() {

@@ -1,13 +1,13 @@
 package com.fenberix.yunvaproxy.proxyserver.https;
 
 import com.fenberix.yunvaproxy.core.FenbeRixProxy;
+import com.fenberix.yunvaproxy.proxyserver.LocalServer;
 import com.fenberix.yunvaproxy.proxyserver.http.HttpProxy;
 import com.fenberix.yunvaproxy.proxyserver.socks.SocksProxyServer;
 import com.prinodor.dxtraffic.core.TrafficLib;
 
 import java.io.IOException;
 import java.io.OutputStream;
-import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 
@@ -27,20 +27,12 @@ public class ProxyTask implements Runnable {
 
 	public static synchronized void startHttpsProxy() throws IOException {
 		if (serverSocket == null) {
-			serverSocket = new ServerSocket(FenbeRixProxy.AGENT_HTTPS_PORT, 50, InetAddress.getByName(FenbeRixProxy.AGENT_IP));
-			final ServerSocket server = serverSocket;
-			new Thread(new Runnable() {
+			serverSocket = LocalServer.start(FenbeRixProxy.AGENT_HTTPS_PORT, new LocalServer.Handler() {
 				@Override
-				public void run() {
-					try {
-						while (true) {
-							new Thread(new ProxyTask(server.accept())).start();
-						}
-					} catch (IOException e) {
-						// 服务已关闭
-					}
+				public void handle(Socket client) {
+					new ProxyTask(client).run();
 				}
-			}).start();
+			});
 		}
 	}
 

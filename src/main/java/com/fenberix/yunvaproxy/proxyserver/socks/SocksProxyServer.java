@@ -1,6 +1,7 @@
 package com.fenberix.yunvaproxy.proxyserver.socks;
 
 import com.fenberix.yunvaproxy.core.FenbeRixProxy;
+import com.fenberix.yunvaproxy.proxyserver.LocalServer;
 import com.prinodor.dxtraffic.core.TrafficLib;
 
 import java.io.DataInputStream;
@@ -28,20 +29,12 @@ public class SocksProxyServer implements Runnable {
 
 	public static synchronized void startSocksProxy() throws IOException {
 		if (serverSocket == null) {
-			serverSocket = new ServerSocket(FenbeRixProxy.AGENT_SOCKS_PORT, 50, InetAddress.getByName(FenbeRixProxy.AGENT_IP));
-			final ServerSocket server = serverSocket;
-			new Thread(new Runnable() {
+			serverSocket = LocalServer.start(FenbeRixProxy.AGENT_SOCKS_PORT, new LocalServer.Handler() {
 				@Override
-				public void run() {
-					try {
-						while (true) {
-							new Thread(new SocksProxyServer(server.accept())).start();
-						}
-					} catch (IOException e) {
-						// 服务已关闭
-					}
+				public void handle(Socket client) {
+					new SocksProxyServer(client).run();
 				}
-			}).start();
+			});
 		}
 	}
 
