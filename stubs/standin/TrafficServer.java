@@ -42,8 +42,12 @@ public final class TrafficServer {
     /** Orders by app|package and by order id. */
     private static final Map<String, Order> BY_APP = new ConcurrentHashMap<>();
     private static final Map<String, Order> BY_ID = new ConcurrentHashMap<>();
-    /** Order status per app id set by a test (0 usable, -2..-8 as the service's codes). */
+    /**
+     * Order status per app id set by a test (0 usable, -2..-8 as the service's codes). The traffic package is bought
+     * from the carrier, so an app's order is not usable (-2) until a test's own call says so.
+     */
     private static final Map<String, Integer> STATUS = new ConcurrentHashMap<>();
+    private static final int TRAFFIC_NOT_BOUGHT = -2;
     private static ServerSocket carrier;
 
     private TrafficServer() {
@@ -101,7 +105,7 @@ public final class TrafficServer {
     }
 
     private static int status(Order o) {
-        return STATUS.getOrDefault(o.app, 0);
+        return STATUS.getOrDefault(o.app, TRAFFIC_NOT_BOUGHT);
     }
 
     private static StandInServer.Response check(StandInServer.Request r) throws Exception {

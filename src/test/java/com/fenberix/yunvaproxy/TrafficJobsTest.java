@@ -82,6 +82,7 @@ public class TrafficJobsTest {
     @BeforeClass
     public static void servers() throws Exception {
         StandInServer.start();
+        TrafficServer.setOrderStatus(APP, 0);
         ServerSocket echo = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
         target = echo.getLocalPort();
         Thread accept = new Thread(() -> {
