@@ -1,12 +1,17 @@
 package com.dalterio.sdkbase.utils;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.telephony.TelephonyManager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import java.io.ByteArrayOutputStream;
@@ -135,5 +140,42 @@ public class CommonUtil {
 		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intent);
+	}
+
+	/**
+	 * Ends a code-built dialog with its "取消" / okText row and makes root its content: okText closes
+	 * the dialog and runs onOk; "取消" and back cancel it and run onCancel.
+	 */
+	public static void addChoiceRow(final Dialog dialog, LinearLayout root, String okText, final Runnable onOk,
+			final Runnable onCancel) {
+		Context context = dialog.getContext();
+		LinearLayout row = new LinearLayout(context);
+		Button cancel = new Button(context);
+		cancel.setText("取消");
+		cancel.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dialog.cancel();
+			}
+		});
+		Button ok = new Button(context);
+		ok.setText(okText);
+		ok.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				dialog.dismiss();
+				onOk.run();
+			}
+		});
+		row.addView(cancel, new LinearLayout.LayoutParams(0, -2, 1));
+		row.addView(ok, new LinearLayout.LayoutParams(0, -2, 1));
+		root.addView(row);
+		dialog.setContentView(root);
+		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			@Override
+			public void onCancel(DialogInterface d) {
+				onCancel.run();
+			}
+		});
 	}
 }

@@ -2,12 +2,10 @@ package com.dalterio.sdk.app.exit;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
-import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -64,39 +62,14 @@ public class ExitDialog extends Dialog {
             text.setText("确定要退出游戏吗？");
             root.addView(text);
         }
-        addButtons(this, context, root, callBack);
-    }
-
-    /**
-     * The "取消" / "退出游戏" row both exit screens end with, and the screen's content: "退出游戏"
-     * closes the screen and reports exit, "取消" and back report close.
-     */
-    static void addButtons(final Dialog dialog, Context context, LinearLayout root, final ExitCallBack callBack) {
-        LinearLayout row = new LinearLayout(context);
-        Button cancel = new Button(context);
-        cancel.setText("取消");
-        cancel.setOnClickListener(new View.OnClickListener() {
+        CommonUtil.addChoiceRow(this, root, "退出游戏", new Runnable() {
             @Override
-            public void onClick(View v) {
-                dialog.cancel();
-            }
-        });
-        Button exit = new Button(context);
-        exit.setText("退出游戏");
-        exit.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dialog.dismiss();
+            public void run() {
                 callBack.exit();
             }
-        });
-        row.addView(cancel, new LinearLayout.LayoutParams(0, -2, 1));
-        row.addView(exit, new LinearLayout.LayoutParams(0, -2, 1));
-        root.addView(row);
-        dialog.setContentView(root);
-        dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+        }, new Runnable() {
             @Override
-            public void onCancel(DialogInterface dialog) {
+            public void run() {
                 callBack.close();
             }
         });

@@ -68,15 +68,15 @@ public class ExitDialogForSecond extends Dialog {
             gameRow.addView(item, new LinearLayout.LayoutParams(0, -2, 1));
         }
         root.addView(gameRow);
-        ExitDialog.addButtons(this, context, root, new ExitDialog.ExitCallBack() {
+        CommonUtil.addChoiceRow(this, root, "退出游戏", new Runnable() {
             @Override
-            public void close() {
-                callBack.close();
-            }
-
-            @Override
-            public void exit() {
+            public void run() {
                 callBack.exit();
+            }
+        }, new Runnable() {
+            @Override
+            public void run() {
+                callBack.close();
             }
         });
     }
