@@ -18,6 +18,8 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.Transformation;
@@ -194,9 +196,18 @@ public class LuaConsole {
                 }
                 break;
             case "tap":
-                View tapped = find(top(), rest);
+                View tapped = null;
+                for (View overlay : WindowManagerGlobal.getInstance().getWindowViews()) { // overlays first (the float ball)
+                    if (tapped == null && ((WindowManager.LayoutParams) overlay.getLayoutParams()).type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW) {
+                        tapped = find(overlay, rest);
+                    }
+                }
+                tapped = tapped != null ? tapped : find(top(), rest);
                 if (tapped == null) {
                     return "nothing shows " + rest;
+                }
+                while (!tapped.isClickable() && tapped.getParent() instanceof View) { // as a finger, the clickable part
+                    tapped = (View) tapped.getParent();
                 }
                 tapped.performClick();
                 break;

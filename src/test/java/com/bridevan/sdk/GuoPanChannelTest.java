@@ -5,11 +5,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.os.Looper;
 
 import com.bridevan.sdk.plugin.FDUser;
 import com.bridevan.sdk.verify.UToken;
 import com.dalterio.msdk.SJoyMSDK;
+import com.dalterio.msdk.model.bean.AppBean;
 import com.flamingo.sdk.access.GPApiFactory;
 import com.xf.bridge.module.ModuleManager;
 
@@ -19,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
@@ -129,15 +133,35 @@ public class GuoPanChannelTest {
         until(() -> seen("[lua] OnPaySuccess").size() == 1);
     }
 
+    /** In debug mode (debug=1 in sjoys_app.ini) each role call waits for its confirm; a cancelled one is dropped. */
     @Test
     public void roleDataAsPlayerInfo() throws Exception {
         launch();
-        event("GAME_DATA_ON_ROLE_CREATE", ROLE);
-        event("GAME_DATA_ON_ENTER_GAME", ROLE);
-        event("GAME_DATA_ON_LEVEL_UP", ROLE.replace("\"10\"", "\"11\""));
+        AppBean app = SJoyMSDK.getInstance().getAppConfig(RuntimeEnvironment.getApplication());
+        int posts = MsdkServer.posts().size();
+        app.setDebug(true);
+        try {
+            event("GAME_DATA_ON_ROLE_CREATE", ROLE);
+            confirm("提交接口:roleCreate", "取消");
+            event("GAME_DATA_ON_ROLE_CREATE", ROLE);
+            confirm("角色 名:Ann\n角色等级:10\n服务器ID:3", "确定");
+            event("GAME_DATA_ON_ENTER_GAME", ROLE);
+            confirm("提交接口:roleEnterGame", "确定");
+            event("GAME_DATA_ON_LEVEL_UP", ROLE.replace("\"10\"", "\"11\""));
+            confirm("角色等级:11", "确定");
+        } finally {
+            app.setDebug(false);
+        }
         until(() -> seen("[gp] uploadPlayerInfo").size() == 3);
+        until(() -> MsdkServer.posts().subList(posts, MsdkServer.posts().size()).stream().filter(p -> p.startsWith("role ")).count() == 3);
         assertEquals(List.of("[gp] uploadPlayerInfo(102, 7, Ann, 10, 3, S3)", "[gp] uploadPlayerInfo(100, 7, Ann, 10, 3, S3)",
                 "[gp] uploadPlayerInfo(101, 7, Ann, 11, 3, S3)"), seen("[gp] uploadPlayerInfo"));
+    }
+
+    static void confirm(String values, String button) throws Exception {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog != null && dialog.isShowing() && shadowOf(dialog).getMessage().toString().contains(values));
+        LuaConsole.run("tap " + button);
     }
 
     @Test

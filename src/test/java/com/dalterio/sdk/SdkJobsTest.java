@@ -167,8 +167,10 @@ public class SdkJobsTest {
 
     @Test
     public void floatWindowFollowsLoginAndLifecycle() {
-        assertFalse(FloatWindowManager.floatShown);
-        registerByName("pw");
+        sdk.onResume();
+        assertFalse(FloatWindowManager.floatShown); // nobody logged in
+        registerByName("pw"); // the msdk shows it after each login (MsdkJobsTest); a resume brings it back
+        sdk.onResume();
         assertTrue(FloatWindowManager.floatShown);
         sdk.onPause();
         assertFalse(FloatWindowManager.floatShown);

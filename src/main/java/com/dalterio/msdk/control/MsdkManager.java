@@ -170,7 +170,13 @@ public class MsdkManager  implements MsdkInterface {
 				serverIdTip + serverNameTip + balanceTip +
 				vipTip + partNameTip + extraTip;
 
-		showDebugConfirm("请检查以下数据是否正确:\n" + message,new DelegatingMsdkCallback(this ,callback));
+		// Lua's role calls come on the GL thread; the dialog is built on the main thread, as pay's is.
+		runOnMainThread(new Runnable() {
+			@Override
+			public void run() {
+				showDebugConfirm("请检查以下数据是否正确:\n" + message,new DelegatingMsdkCallback(MsdkManager.this ,callback));
+			}
+		});
 
 	}
 

@@ -14,8 +14,7 @@ import com.dalterio.sdk.core.utils.ReyunTracker;
 
 /**
  * Entry of the S SDK: one DalteRioSdk behind a singleton. After a successful init it starts the
- * re-check of saved pay orders and Reyun tracking (when a Reyun app key is configured); after a
- * successful login or switch it shows the float window.
+ * re-check of saved pay orders and Reyun tracking (when a Reyun app key is configured).
  */
 public class SJoySdkCore {
 
@@ -64,11 +63,11 @@ public class SJoySdkCore {
     }
 
     public void userLogin(Context context, SdkActionCallback callback) {
-        sdk.userLogin(context, callback == null ? null : new FloatAfterLogin(context, callback));
+        sdk.userLogin(context, callback);
     }
 
     public void userSwitch(Context context, SdkActionCallback callback) {
-        sdk.userSwitch(context, new FloatAfterLogin(context, callback));
+        sdk.userSwitch(context, callback);
     }
 
     public void userPay(Context context, PayInfoBean payInfo, SdkActionCallback callback) {
@@ -93,38 +92,5 @@ public class SJoySdkCore {
 
     public void hideFloat(Context context) {
         sdk.hideFloatWindow(context);
-    }
-
-    /**
-     * Passes the outcome on; a successful login without the login screen (auto login) also brings
-     * up the float window.
-     */
-    private class FloatAfterLogin implements SdkActionCallback {
-        private final Context context;
-        private final SdkActionCallback callback;
-
-        FloatAfterLogin(Context context, SdkActionCallback callback) {
-            this.context = context;
-            this.callback = callback;
-        }
-
-        @Override
-        public void onSuccess(Bundle data) {
-            callback.onSuccess(data);
-            // After the login screen, its dismiss listener brings the float window up.
-            if (!DalteRioSdk.loginDialogShown) {
-                sdk.startFloatWindow(context);
-            }
-        }
-
-        @Override
-        public void onFailed(String msg) {
-            callback.onFailed(msg);
-        }
-
-        @Override
-        public void onCancel(String msg) {
-            callback.onCancel(msg);
-        }
     }
 }

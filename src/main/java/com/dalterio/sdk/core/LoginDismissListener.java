@@ -3,8 +3,8 @@ package com.dalterio.sdk.core;
 import android.content.DialogInterface;
 
 /**
- * When the login screen closes, clears its shown flag and brings the float window back (shown only
- * when the user is logged in).
+ * When the login screen closes, clears its shown flag. The float window is left as it was: a login
+ * or switch shows it through the msdk's callback.
  */
 class LoginDismissListener implements DialogInterface.OnDismissListener {
 	final DalteRioSdk outer;
@@ -15,6 +15,5 @@ class LoginDismissListener implements DialogInterface.OnDismissListener {
 
 	public void onDismiss(DialogInterface dialog) {
 		DalteRioSdk.loginDialogShown = false;
-		outer.showFloatWindow(DalteRioSdk.appContext);
 	}
 }

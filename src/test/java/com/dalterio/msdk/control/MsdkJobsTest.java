@@ -63,7 +63,9 @@ public class MsdkJobsTest {
         Field platform = SJoyMSDK.class.getDeclaredField("platform");
         platform.setAccessible(true);
         platform.set(null, new com.dalterio.msdk.platform.SJoyPlatform());
-        reset(FloatWindowManager.class, "instance");
+        for (String name : new String[] {"instance", "windowManager", "layoutParams"}) {
+            reset(FloatWindowManager.class, name);
+        }
         FloatWindowManager.floatShown = false;
         MsdkServer.failInitChecks(0);
         MsdkServer.setSwitches(false, false);
@@ -174,43 +176,59 @@ public class MsdkJobsTest {
     public void logoutThenSwitchFromTheFloatWindow() throws Exception {
         Activity game = launch();
         login();
+        closeAfterLogin(0); // no overlay prompt at the first login
         floatAction(game, "注销");
         until(() -> heard("[lua] SdkLoginOut").size() == 1);
         until(() -> showing("游客登录")); // tiantuo logs in again at once
         lua("tap 游客登录");
         until(() -> heard("[lua] OnLoginSuccess").size() == 2);
-        later();
+        closeAfterLogin(1);
+        floatAction(game, "切换账号");
+        lua("back"); // closed without a login: the ball stays, no prompt
+        assertTrue(FloatWindowManager.floatShown);
+        assertEquals(1, prompts());
         floatAction(game, "切换账号");
         lua("tap 游客登录");
         until(() -> heard("[lua] OnLoginSuccess").size() == 3);
+        closeAfterLogin(2);
+        assertTrue(FloatWindowManager.floatShown); // hidden and shown again for the new user
         assertEquals(2, heard("[lua] SdkLoginOut").size());
+        lua("back");
+        assertTrue(showing("退出游戏"));
+        lua("back");
+        floatAction(game, "客服");
+        until(() -> top() instanceof SdkWebDialog);
     }
 
+    /** After a login: the visitor tip and, from the second login on, one more overlay prompt; 取消 closes each. */
+    static void closeAfterLogin(int prompts) throws Exception {
+        until(() -> top() == null); // the welcome goes by itself
+        assertEquals(prompts, prompts());
+        for (int i = 0; i < 2 && ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing); i++) {
+            lua("tap 取消");
+        }
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+    }
+
+    /** How many overlay-permission prompts have been shown. */
+    static long prompts() {
+        return ShadowDialog.getShownDialogs().stream().filter(d -> text(d.getWindow().getDecorView()).contains("悬浮窗")).count();
+    }
+
+    /** Opens the float ball's panel and taps the entry. */
     void floatAction(Activity game, String action) throws Exception {
-        Field window = FloatWindowManager.class.getDeclaredField("sdkWindow");
-        window.setAccessible(true);
-        until(() -> {
+        Field popup = FloatWindowManager.class.getDeclaredField("sdkPopup");
+        popup.setAccessible(true);
+        until(() -> { // the float config has come
             try {
-                return window.get(FloatWindowManager.getInstance(game)) != null;
+                return popup.get(FloatWindowManager.getInstance(game)) != null;
             } catch (IllegalAccessException e) {
                 throw new IllegalStateException(e);
             }
         });
-        View panel = ((com.dalterio.sdk.app.floatwindow.SdkFloatWindow) window.get(FloatWindowManager.getInstance(game))).getPopWindow();
-        find(panel, action).performClick();
-    }
-
-    static View find(View v, String words) {
-        if (v instanceof TextView && words.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), words);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
+        lua("tap sjoy_floatbutton_out"); // the ball
+        lua("wait 0.3");
+        lua("tap " + action);
     }
 
     @Test

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dalterio.msdk.utils.ActivityHelper;
 import com.dalterio.sdk.app.exit.ExitDialogForSecond;
 import com.dalterio.sdk.app.floatwindow.FWHideTipsDialog;
 import com.dalterio.sdk.app.floatwindow.FloatWindowManager;
@@ -99,7 +100,6 @@ public class SdkScreensTest {
         assertEquals("success " + suggested, events.get(0));
         assertFalse(login.isShowing());
         assertEquals(suggested, CommonDataConfig.getUserVname(act));
-        assertTrue(FloatWindowManager.floatShown);
     }
 
     @Test
@@ -136,6 +136,7 @@ public class SdkScreensTest {
             }
         });
         loginAsVisitor();
+        ActivityHelper.getInstance(act).showFloatView(); // as the msdk does after each login
         FloatWindowManager fwm = FloatWindowManager.getInstance(act);
         waitFor(() -> field(fwm, "sdkWindow") != null);
         View ball = (View) field(fwm, "floatView");
@@ -190,7 +191,7 @@ public class SdkScreensTest {
             bean.setOrder_no("g" + paid);
             bean.setOrder_name("gems");
             core.userPay(act, bean, recorder);
-            waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayWebDialog);
+            waitFor(() -> ShadowDialog.getLatestDialog() instanceof PayWebDialog && ShadowDialog.getLatestDialog().isShowing());
             if (paid == 1) {
                 SdkServer.setOrderState(SdkServer.lastOrderNo(), 1);
             }

@@ -653,14 +653,14 @@ public class FloatWindowManager {
 
             if (hideTimer != null)
                 hideTimer.cancel();
-            if (sdkPopup.isShowing())
+            if (sdkPopup != null && sdkPopup.isShowing())
                 sdkPopup.dismiss();
             if (messagePopup.isShowing())
                 messagePopup.dismiss();
 
 
             // Exceptions during removal are printed and swallowed.
-            windowManager.removeView(floatView);
+            windowManager.removeViewImmediate(floatView);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -55,7 +55,6 @@ public class SdkFloatWindow {
         addAction("切换账号", new Runnable() {
             @Override
             public void run() {
-                FloatWindowManager.getInstance((Activity) SdkFloatWindow.this.context).hide();
                 new DalteRioSdk(SdkFloatWindow.this.context).showLoginDialog(SdkFloatWindow.this.context,
                         DalteRioSdk.switchCallback);
             }
