@@ -3,7 +3,8 @@ package com.dalterio.sdk.core;
 import android.content.DialogInterface;
 
 /**
- * When the pay page closes, clears its shown flag and brings the float window back.
+ * When the pay page closes, clears its shown flag and brings the float window back as a resume does
+ * (no overlay prompt: that follows logins).
  */
 class PayWebDismissListener implements DialogInterface.OnDismissListener {
 	final DalteRioSdk outer;
@@ -14,6 +15,6 @@ class PayWebDismissListener implements DialogInterface.OnDismissListener {
 
 	public void onDismiss(DialogInterface dialog) {
 		DalteRioSdk.payWebShown = false;
-		outer.showFloatWindow(DalteRioSdk.appContext);
+		outer.onResume();
 	}
 }

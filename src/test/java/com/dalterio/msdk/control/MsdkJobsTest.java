@@ -243,6 +243,8 @@ public class MsdkJobsTest {
         lua("tap 关闭");
         until(() -> heard("[lua] OnPaySuccess").size() == 1);
         assertTrue(heard("[lua] OnPaySuccess").get(0).contains("\"sname\":\"S3\",\"order\":\"x1"));
+        assertTrue(FloatWindowManager.floatShown);
+        assertEquals(0, prompts()); // the overlay prompt follows logins, not pay pages
     }
 
     @Test
