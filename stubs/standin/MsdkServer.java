@@ -26,12 +26,14 @@ public final class MsdkServer {
     private static final Map<String, String> MAPPINGS = new HashMap<>();
     private static final Set<String> NOTICES_SEEN = new HashSet<>();
     private static final List<String> POSTS = new ArrayList<>();
-    private static int failInitChecks;
-    private static boolean newLogin;
-    private static boolean newPay;
-    private static String latestVersion = "1.0";
-    private static boolean forceUpdate;
-    private static String groupKey;
+    // The start takes these from -D properties (msdk.failInitChecks, .newLogin, .newPay, .latestVersion,
+    // .forceUpdate, .group); tests set them through the calls below.
+    private static int failInitChecks = Integer.getInteger("msdk.failInitChecks", 0);
+    private static boolean newLogin = Boolean.getBoolean("msdk.newLogin");
+    private static boolean newPay = Boolean.getBoolean("msdk.newPay");
+    private static String latestVersion = System.getProperty("msdk.latestVersion", "1.0");
+    private static boolean forceUpdate = Boolean.getBoolean("msdk.forceUpdate");
+    private static String groupKey = System.getProperty("msdk.group");
 
     private MsdkServer() {
     }

@@ -165,6 +165,7 @@ public final class SdkServer {
         }
         String code = String.valueOf(100000 + Math.floorMod(md5(mobile + System.nanoTime()).hashCode(), 900000));
         SMS_CODES.put(mobile, code);
+        Trace.print("sms", "send", mobile, code);
         return ok(new JSONObject().put("msg", "验证码已发送"));
     }
 

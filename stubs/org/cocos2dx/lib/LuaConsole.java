@@ -2,20 +2,27 @@
 // Robolectric as a device would (launcher splash, then the game activity) and plays Lua from standard input,
 // one line each: `<LuaMessage method> [argument]` or `<class>.<method> [argument]` calls that static method
 // on the GL thread and prints its result; host lines are back, pause, resume, stop, destroy, wait SECONDS,
-// tap TEXT-OR-ID, type ID TEXT and shot FILE.png. The stand-in server runs on loopback meanwhile.
+// tap TEXT-OR-ID, drag TEXT-OR-ID DX DY, type ID TEXT and shot FILE.png. The stand-in server runs on
+// loopback meanwhile.
 package org.cocos2dx.lib;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.BatteryManager;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
@@ -41,6 +48,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.BufferedReader;
 import java.io.FileOutputStream;
@@ -108,6 +116,9 @@ public class LuaConsole {
                             System.out.println("=> " + out);
                         }
                     } catch (Throwable t) {
+                        while (t.getCause() != null) { // what the call itself threw
+                            t = t.getCause();
+                        }
                         System.out.println("error: " + t);
                     }
                 }
@@ -122,6 +133,12 @@ public class LuaConsole {
     public static ActivityController<? extends Activity> launch() {
         StandInServer.start();
         newProcess();
+        // The device's storage and ids, as a device has them.
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                .setDeviceId("860123045678901");
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID,
+                "5e1f0a2b3c4d6789");
         // The device's battery, which a device keeps as a sticky broadcast.
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
                 .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
@@ -196,24 +213,35 @@ public class LuaConsole {
                 }
                 break;
             case "tap":
-                View tapped = null;
-                for (View overlay : WindowManagerGlobal.getInstance().getWindowViews()) { // overlays first (the float ball)
-                    if (tapped == null && ((WindowManager.LayoutParams) overlay.getLayoutParams()).type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW) {
-                        tapped = find(overlay, rest);
-                    }
-                }
-                tapped = tapped != null ? tapped : find(top(), rest);
+                View tapped = clickable(findShown(rest));
                 if (tapped == null) {
                     return "nothing shows " + rest;
                 }
-                while (!tapped.isClickable() && tapped.getParent() instanceof View) { // as a finger, the clickable part
-                    tapped = (View) tapped.getParent();
-                }
                 tapped.performClick();
+                break;
+            case "drag": // ID-OR-TEXT DX DY: touch down on it, move by the offset, lift
+                String[] idOffset = rest.split(" ");
+                View held = clickable(findShown(idOffset[0]));
+                if (held == null) {
+                    return "nothing shows " + idOffset[0];
+                }
+                int[] at = new int[2];
+                held.getLocationOnScreen(at);
+                long down = SystemClock.uptimeMillis();
+                float dx = Float.parseFloat(idOffset[1]);
+                float dy = Float.parseFloat(idOffset[2]);
+                for (int step = 0; step <= 10; step++) {
+                    int action = step == 0 ? MotionEvent.ACTION_DOWN : step == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+                    float part = Math.min(step, 9) / 9f;
+                    MotionEvent touch = MotionEvent.obtain(down, down + step * 20, action, at[0] + 1 + dx * part, at[1] + 1 + dy * part, 0);
+                    touch.offsetLocation(-at[0], -at[1]); // on the view; the raw point stays on the screen
+                    held.dispatchTouchEvent(touch);
+                    touch.recycle();
+                }
                 break;
             case "type":
                 String[] idText = rest.split(" ", 2);
-                ((EditText) find(top(), idText[0])).setText(idText.length > 1 ? idText[1] : "");
+                ((EditText) findShown(idText[0])).setText(idText.length > 1 ? idText[1] : "");
                 break;
             case "shot":
                 shot(activity, rest);
@@ -243,7 +271,8 @@ public class LuaConsole {
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
                 }
                 shadowOf(Looper.getMainLooper()).idle();
-                return method.getReturnType() == void.class ? null : String.valueOf(result.get());
+                Object value = result.get(); // a failed call throws, also when it gives nothing
+                return method.getReturnType() == void.class ? null : String.valueOf(value);
             }
         }
         return "no such call: " + name;
@@ -262,6 +291,27 @@ public class LuaConsole {
             return popup.getContentView();
         }
         return sGame.get().getWindow().getDecorView();
+    }
+
+    /** The view with that id name or text: in a window over the app (the float ball) first, else on top. */
+    private static View findShown(String idOrText) {
+        for (View window : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (((WindowManager.LayoutParams) window.getLayoutParams()).type >= WindowManager.LayoutParams.FIRST_SYSTEM_WINDOW) {
+                View found = find(window, idOrText);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return find(top(), idOrText);
+    }
+
+    /** What a finger on that view works: the view, else its nearest clickable parent. */
+    private static View clickable(View view) {
+        while (view != null && !view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     /** The view with that id name, else the first one showing that text. */
