@@ -237,6 +237,7 @@ public class LuaConsole {
                     touch.offsetLocation(-at[0], -at[1]); // on the view; the raw point stays on the screen
                     held.dispatchTouchEvent(touch);
                     touch.recycle();
+                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); // a finger's time passes
                 }
                 break;
             case "type":
