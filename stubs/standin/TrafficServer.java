@@ -3,7 +3,7 @@
 // its own loopback port (the order check hands its address out) and speaks the service's SOCKS dialect (method
 // 0x81, order credentials checked with the Signer, the 19-byte order status reply, CONNECT, relay) and plain
 // HTTP proxying with the X-Meteorq header. Orders are numbered per app and package; a test's own call may set
-// an app's order status or end its carrier session.
+// an app's order status, end its carrier session, split the carrier's replies or have it refuse CONNECTs.
 package standin;
 
 import com.prinodor.dxtraffic.util.Signer;
@@ -49,6 +49,8 @@ public final class TrafficServer {
     private static final Map<String, Integer> STATUS = new ConcurrentHashMap<>();
     private static final int TRAFFIC_NOT_BOUGHT = -2;
     private static ServerSocket carrier;
+    private static volatile boolean split;
+    private static volatile int refuse;
 
     private TrafficServer() {
     }
@@ -75,6 +77,16 @@ public final class TrafficServer {
     /** A test's own call: the app's order answers this status (0 usable) at the back end and the carrier. */
     public static void setOrderStatus(String appId, int status) {
         STATUS.put(appId, status);
+    }
+
+    /** A test's own call: the carrier sends each SOCKS reply in two TCP segments, a moment apart. */
+    public static void setSplitReplies(boolean on) {
+        split = on;
+    }
+
+    /** A test's own call: the carrier answers each CONNECT with this failure reply (0: as usual) and waits for the next. */
+    public static void setConnectFailure(int rep) {
+        refuse = rep;
     }
 
     /** A test's own call: the carrier session of the app's order ends; the next order check renews it. */
@@ -174,7 +186,7 @@ public final class TrafficServer {
             s.close();
             return;
         }
-        out.write(new byte[] {5, (byte) 0x81});
+        send(out, new byte[] {5, (byte) 0x81});
         in.readUnsignedByte(); // sub-negotiation version 1
         String user = string(in, in.readUnsignedByte());
         String password = string(in, in.readUnsignedByte());
@@ -187,13 +199,22 @@ public final class TrafficServer {
         if (o != null) {
             reply.putInt(TOTAL_KB).putInt(usedKb(o)).putLong(TOTAL_KB - usedKb(o));
         }
-        out.write(reply.array());
-        // CONNECT: 05 01 00 ATYP ADDR PORT
-        byte[] request = new byte[4];
-        in.readFully(request);
-        String host = request[3] == 3 ? string(in, in.readUnsignedByte())
-                : InetAddress.getByAddress(bytes(in, request[3] == 4 ? 16 : 4)).getHostAddress();
-        int port = in.readUnsignedShort();
+        send(out, reply.array());
+        String host;
+        int port;
+        while (true) {
+            // CONNECT: 05 01 00 ATYP ADDR PORT
+            byte[] request = new byte[4];
+            in.readFully(request);
+            host = request[3] == 3 ? string(in, in.readUnsignedByte())
+                    : InetAddress.getByAddress(bytes(in, request[3] == 4 ? 16 : 4)).getHostAddress();
+            port = in.readUnsignedShort();
+            if (refuse == 0) {
+                break;
+            }
+            Trace.print("carrier", "connect", host, port, refuse);
+            send(out, new byte[] {5, (byte) refuse, 0, 1, 127, 0, 0, 1, (byte) (port >> 8), (byte) port});
+        }
         // The session must be live now (a client told -8 renews it with an order check first).
         boolean allowed = o != null && status(o) == 0 && System.currentTimeMillis() <= o.sessionUntil
                 && password.equals(Signer.sign(o.id + "|" + o.key + "|" + host, true));
@@ -208,7 +229,7 @@ public final class TrafficServer {
         }
         int rep = !allowed ? 2 : target == null ? 5 : 0;
         Trace.print("carrier", "connect", host, port, rep);
-        out.write(new byte[] {5, (byte) rep, 0, 1, 127, 0, 0, 1, (byte) (port >> 8), (byte) port});
+        send(out, new byte[] {5, (byte) rep, 0, 1, 127, 0, 0, 1, (byte) (port >> 8), (byte) port});
         if (target == null) {
             s.close();
         } else {
@@ -286,6 +307,20 @@ public final class TrafficServer {
         }, "carrier relay");
         t.setDaemon(true);
         t.start();
+    }
+
+    private static void send(OutputStream out, byte[] reply) throws IOException {
+        int first = split ? 1 : reply.length;
+        out.write(reply, 0, first);
+        if (first < reply.length) {
+            out.flush();
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new IOException(e);
+            }
+            out.write(reply, first, reply.length - first);
+        }
     }
 
     private static String string(DataInputStream in, int length) throws IOException {

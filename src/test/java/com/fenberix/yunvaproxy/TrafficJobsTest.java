@@ -3,6 +3,8 @@ package com.fenberix.yunvaproxy;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -53,6 +55,10 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import org.apache.http.client.methods.HttpGet;
+import org.apache.http.conn.params.ConnRoutePNames;
+import org.apache.http.impl.client.DefaultHttpClient;
 
 import standin.StandInServer;
 import standin.Trace;
@@ -130,6 +136,8 @@ public class TrafficJobsTest {
         checks = checks();
         TrafficLib.getInstance().removeBroadList(recorder);
         TrafficServer.setOrderStatus(APP, 0);
+        TrafficServer.setSplitReplies(false);
+        TrafficServer.setConnectFailure(0);
         StandInServer.start();
     }
 
@@ -150,8 +158,13 @@ public class TrafficJobsTest {
         assertTrue(viaHttp().startsWith("GET /page HTTP/1.0\r\n"));
         assertEquals(before + 2, count(connect));
         assertEquals(1, count("[carrier] http(GET, http://127.0.0.1:" + target + "/page, true)"));
+        DefaultHttpClient client = new DefaultHttpClient();
+        TrafficLib.getInstance().startProxyHttpClient(client, new HttpGet("http://h.example/"));
+        assertNotNull(client.getParams().getParameter(ConnRoutePNames.DEFAULT_PROXY));
 
         TrafficLib.getInstance().closeProxy();
+        TrafficLib.getInstance().startProxyHttpClient(client, new HttpGet("http://h.example/"));
+        assertNull(client.getParams().getParameter(ConnRoutePNames.DEFAULT_PROXY));
         assertEquals("direct", viaSocks("direct"));
         assertEquals("direct", viaTunnel("direct"));
         assertTrue(viaHttp().startsWith("GET /page HTTP/1.0\r\n"));
@@ -170,10 +183,15 @@ public class TrafficJobsTest {
     }
 
     @Test
-    public void wifiClosesAndMobileReopensServers() {
+    public void wifiClosesAndMobileReopensServers() throws Exception {
         network(ConnectivityManager.TYPE_WIFI);
         assertFalse(serversRunning());
         waitFor(TrafficJobsTest::portsFree);
+        try (ServerSocket busy = new ServerSocket(1082, 50, InetAddress.getLoopbackAddress())) {
+            network(ConnectivityManager.TYPE_MOBILE);
+            waitFor(() -> !listening(1080) && !listening(1081));
+        }
+        assertFalse(serversRunning());
         network(ConnectivityManager.TYPE_MOBILE);
         assertTrue(serversRunning() && listening(1080) && listening(1081) && listening(1082));
     }
@@ -238,7 +256,10 @@ public class TrafficJobsTest {
                 TrafficLib.getInstance().getHttpProxy("h.example"));
     }
 
-    /** Status -2 parses the order fields and falls back to a direct socket; -8 re-checks the order and connects. */
+    /**
+     * Status -2 parses the order fields and falls back to a direct socket; -8 re-checks the order and connects; a split
+     * reply is read whole; a refused CONNECT is sent once and falls back to a direct socket.
+     */
     @Test
     public void socksReplyStatuses() throws Exception {
         TrafficServer.setOrderStatus(APP, TrafficLib.TRAFFIC_STATUS_ORDER_NOTOK);
@@ -257,6 +278,26 @@ public class TrafficJobsTest {
         waitFor(() -> statuses.contains(TrafficLib.TRAFFIC_STATUS_ORDERKET_OVERTIME));
         assertTrue(events.get(statuses.indexOf(TrafficLib.TRAFFIC_STATUS_ORDERKET_OVERTIME)).totalKb > 0);
         assertEquals(before + 1, count("[carrier] connect(127.0.0.1, " + target + ", 0)"));
+
+        TrafficServer.endSession(APP);
+        assertEquals(0, TrafficLib.getInstance().getIpSocketProxy("127.0.0.1", target, 5000).reply);
+        TrafficServer.setSplitReplies(true);
+        assertEquals("split", echo(TrafficLib.getProxySocket("127.0.0.1", target, 5000), "split"));
+        assertEquals(before + 3, count("[carrier] connect(127.0.0.1, " + target + ", 0)"));
+        TrafficServer.setSplitReplies(false);
+        TrafficServer.setConnectFailure(1);
+        assertEquals("refused", echo(TrafficLib.getProxySocket("127.0.0.1", target, 5000), "refused"));
+        assertEquals(1, count("[carrier] connect(127.0.0.1, " + target + ", 1)"));
+    }
+
+    @Test
+    public void listenerMayRemoveItselfWhenCalled() {
+        DistributeResultListener[] once = new DistributeResultListener[1];
+        once[0] = (status, event) -> TrafficLib.getInstance().removeBroadList(once[0]);
+        TrafficLib.getInstance().addBroadcastListener(once[0]);
+        TrafficLib.getInstance().showTraffic(TrafficLib.TRAFFIC_STATUS_SHOW_MSG, new TrafficEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(statuses.contains(TrafficLib.TRAFFIC_STATUS_SHOW_MSG));
     }
 
     @Test

@@ -202,7 +202,7 @@ public class FenbeRixProxy {
 	/**
 	 * 开启代理服务
 	 */
-	public void startProxy(){
+	public synchronized void startProxy(){
 
 
 			if(!isRunning){
@@ -222,6 +222,11 @@ public class FenbeRixProxy {
 				    	broadcastRet.putExtra(AGENT_PROXY_STATUS_DATA, 1);
 				    	LocalBroadcastManager.getInstance(mContext).sendBroadcast(broadcastRet);
 				    } catch (Exception e) {
+				    	e.printStackTrace();
+				    	// A server that could not start leaves none running, so a later call starts again.
+				    	SocksProxyServer.stopSocksProxy();
+				    	ProxyTask.closeHttpsProxy();
+				    	isRunning = false;
 				    }
 
 				}

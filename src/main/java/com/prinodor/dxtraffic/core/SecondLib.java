@@ -350,8 +350,6 @@ public class SecondLib {
             if (result.reply == 0) {
                 TrafficLib.getInstance().showTraffic(stepResultStatus, trafficEvent);
                 return socket;
-            } else if (result.reply != 3) {
-                handleStepResult(resultCode, sockBuffer, host, port, socket, trafficEvent);
             }
         }
 
@@ -539,6 +537,11 @@ public class SecondLib {
      */
     private static void checkSocketIsOk(InputStream is, byte[] sockBuffer, int off, int len) throws IOException {
         int events = is.read(sockBuffer, off, len);
+        while (events > 0 && events < len) {//分段到达时读满len个字节
+            off += events;
+            len -= events;
+            events = is.read(sockBuffer, off, len);
+        }
         for (int i = 0; i < sockBuffer.length; i++) {
             if (sockBuffer[i] != 0x00) {
             }

@@ -30,8 +30,8 @@ import java.net.Proxy;
 import java.net.Socket;
 import java.net.URI;
 import java.net.URL;
-import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.apache.http.HttpHost;
 import org.apache.http.client.methods.HttpGet;
@@ -159,6 +159,9 @@ public class TrafficLib {
 		} catch (IOException e) {
 			e.printStackTrace();
 			try {
+				if (proxySocket != null) {
+					proxySocket.close();
+				}
 				return SecondLib.getCommenSocket(downloadAddress, downloadPort, timeout);
 			} catch (IOException e1) {
 				e1.printStackTrace();
@@ -168,7 +171,7 @@ public class TrafficLib {
 			// This runs on every exit, including the early returns above.
 			Logger2.log("getProxySocket-"+mProxyStatus);
 		}
-		return proxySocket;
+		return null;
 	}
 
 	private static TrafficLib mTrafficLib;
@@ -181,7 +184,7 @@ public class TrafficLib {
 		// the existing listener list.
 		if (mTrafficLib == null) {
 			mTrafficLib = new TrafficLib();
-			mDistributeResultList = new ArrayList<DistributeResultListener>();
+			mDistributeResultList = new CopyOnWriteArrayList<DistributeResultListener>();
 		}
 		return mTrafficLib;
 	}
@@ -279,13 +282,14 @@ public class TrafficLib {
 		if (mProxyStatus && SecondLib.checkNeedProxy()) {
 			HttpHost proxy = new HttpHost(Constants.PROXY_ADDRESS, Constants.PROXY_PORT);
 			// This sets the proxy on the client's shared params, so it applies to every later
-			// request made with this client.
+			// request made with this client until a call that does not proxy removes it.
 			mHttpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
 			// The header value is built from the host only, not the full URL.
 			mHttpGet.setHeader("X-Meteorq", SecondLib.creatHttpMeteorq(downLoadAddress));
 			Logger2.log("startProxyHttpClient-" + downLoadAddress + "-" + port);
 		} else {
 			Logger2.log("-不做代理-" + mProxyStatus);
+			mHttpClient.getParams().removeParameter(ConnRoutePNames.DEFAULT_PROXY);
 			resetSystemProperty();
 		}
 	}
@@ -315,6 +319,7 @@ public class TrafficLib {
 			Logger2.log("startProxyHttpClient-" + downLoadAddress + "-" + port);
 		} else {
 			Logger2.log("-不做代理-" + mProxyStatus);
+			mHttpClient.getParams().removeParameter(ConnRoutePNames.DEFAULT_PROXY);
 			resetSystemProperty();
 		}
 	}
@@ -459,9 +464,10 @@ public class TrafficLib {
 		// Returns null when proxying is off or an IOException occurs. This method has no direct
 		// fallback, so the caller must connect by itself.
 		ConnectResult result = null;
+		Socket proxySocket = null;
 		 try {
 			 if (mProxyStatus && SecondLib.checkNeedProxy()) {
-				 Socket proxySocket = new Socket();
+				 proxySocket = new Socket();
 				 proxySocket.connect(new InetSocketAddress(Constants.PROXY_ADDRESS, Constants.PROXY_PORT), timeout);
 				 Logger2.log("getProxySocket-开启代理");
 				 
@@ -480,6 +486,13 @@ public class TrafficLib {
 		 
 		 } catch (IOException e) {
 			 e.printStackTrace();
+			 try {
+				 if (proxySocket != null) {
+					 proxySocket.close();
+				 }
+			 } catch (IOException e1) {
+				 e1.printStackTrace();
+			 }
 		 } finally {
 			Logger2.log("getProxySocket-"+mProxyStatus);
 		 }
