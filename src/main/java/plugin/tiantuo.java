@@ -409,9 +409,10 @@ public class tiantuo extends IModule implements IWrapperAccount, IWrapperGameDat
 		Map<String, String> propertys = new HashMap<String, String>();
 		propertys.put("Referer", "http://www.site.example");
 		
+		HttpURLConnection httpURLConnection = null;
 		try {
 			URL url = new URL(requestUrl);
-			HttpURLConnection httpURLConnection = (HttpURLConnection) url.openConnection();
+			httpURLConnection = (HttpURLConnection) url.openConnection();
 			// 设置通用的请求属性
 			httpURLConnection.setRequestMethod("GET");
 			httpURLConnection.setRequestProperty("Connection", "Keep-Alive");
@@ -444,13 +445,16 @@ public class tiantuo extends IModule implements IWrapperAccount, IWrapperGameDat
 			msg.setData(data);
 			// The handler is posted to only after the full body has been read, with what = 1.
 			handler.sendMessage(msg);
-			httpURLConnection.disconnect();
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (httpURLConnection != null) {
+				httpURLConnection.disconnect();
+			}
 		}
 		
 		return result;

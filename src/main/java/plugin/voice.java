@@ -183,10 +183,9 @@ public class voice extends IModule implements IWrapperGameData
 		String timesayid = jParams.optString("timesayid");
 		String pid = jParams.optString("pid");
 		String pname = jParams.optString("pname");
-		// pid and pname are substituted as plain text. An absent key gives an empty string in that
+		// pid and pname are quoted as JSON strings. An absent key gives an empty string in that
 		// field.
-		String str_loginID = "{\"uid\":\"{uid}\",\"nickname\":\"{nickname}\"}";
-		str_loginID = str_loginID.replace("{uid}", pid).replace("{nickname}", pname);
+		String str_loginID = "{\"uid\":" + JSONObject.quote(pid) + ",\"nickname\":" + JSONObject.quote(pname) + "}";
 		// The -1 limit keeps trailing empty parts. "1_2_" gives three parts, "1_2" gives two, and
 		// "1_2_0" is excluded by the "0" check.
 		String[] arrays = timesayid.split("\\_",-1);		
@@ -258,8 +257,7 @@ public class voice extends IModule implements IWrapperGameData
 					String timesayid = jParams.optString("timesayid");
 					String pid = jParams.optString("pid");
 					String pname = jParams.optString("pname");
-					String str_loginID = "{\"uid\":\"{uid}\",\"nickname\":\"{nickname}\"}";
-					str_loginID = str_loginID.replace("{uid}", pid).replace("{nickname}", pname);
+					String str_loginID = "{\"uid\":" + JSONObject.quote(pid) + ",\"nickname\":" + JSONObject.quote(pname) + "}";
 					String[] arrays = timesayid.split("\\_",-1);		
 					if(arrays.length==3 && !arrays[2].equals("0"))
 					{

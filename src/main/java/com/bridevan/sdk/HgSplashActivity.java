@@ -96,6 +96,8 @@ public class HgSplashActivity extends Activity {
 		super.onDestroy();
 		Log.d("infohg", "onDestroy");
 		if (mAlphaAnimation != null) {
+			// cancel() fires onAnimationEnd, so the listener goes first: a left splash starts no game.
+			mAlphaAnimation.setAnimationListener(null);
 			mAlphaAnimation.cancel();
 			Log.d("infohg", "onDestroy>>>>>mAlphaAnimation.cancel()");
 		}

@@ -368,9 +368,10 @@ public class PlatformTool {
 			@Override
 			public void run() {
 
+				HttpURLConnection connection = null;
 				try {
 					URL url = new URL("http://city.ip138.com/ip2city.asp");
-					HttpURLConnection connection =  (HttpURLConnection)url.openConnection();
+					connection =  (HttpURLConnection)url.openConnection();
 					int code = connection.getResponseCode();
 					if(code == 200){
 						InputStream inputStream = connection.getInputStream();
@@ -393,6 +394,10 @@ public class PlatformTool {
 					e.printStackTrace();
 				} catch (IOException e) {
 					e.printStackTrace();
+				} finally {
+					if (connection != null) {
+						connection.disconnect();
+					}
 				}
 			}
 		}).start();
