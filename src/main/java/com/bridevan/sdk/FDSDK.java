@@ -142,6 +142,10 @@ public class FDSDK {
         if (activityCallback != null) activityCallback.onCreate();
     }
 
+    public void onStart() {
+        if (activityCallback != null) activityCallback.onStart();
+    }
+
     public void onResume() {
         if (activityCallback != null) activityCallback.onResume();
     }

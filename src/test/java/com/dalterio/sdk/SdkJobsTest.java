@@ -184,6 +184,8 @@ public class SdkJobsTest {
     @Test
     public void webPageGetsSignedParameters() throws Exception {
         String name = registerByName("pw");
+        CommonDataConfig.setRoleName(act, "Ann & Bo"); // the query string keeps such values whole
+        CommonDataConfig.setRoleServerName(act, "一区 S3");
         PublicUtils.showMediaDialog(act, ReqUrls.WEB_USER_CENTER);
         WebView web = (WebView) find(top().getWindow().getDecorView(), WebView.class);
         String url = shadowOf(web).getLastLoadedUrl();

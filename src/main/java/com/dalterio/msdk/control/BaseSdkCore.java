@@ -445,8 +445,8 @@ public class BaseSdkCore implements MsdkInterface {
         this.sdkCore.userExit(context_, new ExitGameCallback(this));
     }
 
-    final void sendRequest(String uid, String serverId, MsdkCallback callback) {
-        this.httpClient.queryRoleCreateTime(uid, serverId, new ChainedTimeCallback(this, callback));
+    final void sendRequest(String serverId, String roleKey, MsdkCallback callback) {
+        this.httpClient.queryRoleCreateTime(serverId, roleKey, new ChainedTimeCallback(this, callback));
     }
 
     final void sendRoleRequest(String action, String uid, String serverId, MResultCallback callback) {

@@ -11,15 +11,15 @@ class TimeFallbackCallback implements MsdkCallback {
 
     final BaseSdkCore controller;
     final MsdkCallback callback;
-    final String roleName;
     final String serverId;
+    final String roleId;
 
     TimeFallbackCallback(BaseSdkCore controller, MsdkCallback callback,
-                         String roleName, String serverId) {
+                         String serverId, String roleId) {
         this.controller = controller;
         this.callback = callback;
-        this.roleName = roleName;
         this.serverId = serverId;
+        this.roleId = roleId;
     }
 
     @Override
@@ -29,8 +29,8 @@ class TimeFallbackCallback implements MsdkCallback {
 
     @Override
     public void onFail(String errorMsg) {
-        // On failure a second request is made with the same role name and server id; its result
+        // On failure a second request looks the role up on the same server by its id; its result
         // goes to the same callback.
-        controller.sendRequest(roleName, serverId, new TimeFallbackResultCallback(this));
+        controller.sendRequest(serverId, roleId, new TimeFallbackResultCallback(this));
     }
 }

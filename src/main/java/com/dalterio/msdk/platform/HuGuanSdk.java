@@ -195,6 +195,13 @@ public class HuGuanSdk extends PlatformCore {
     }
 
     @Override
+    public void mOnStart() {
+        super.mOnStart();
+        mFdSdk.onStart();
+
+    }
+
+    @Override
     public void mOnResume() {
         super.mOnResume();
         mFdSdk.onResume();
@@ -369,8 +376,8 @@ public class HuGuanSdk extends PlatformCore {
         mFdSdk.setSDKListener(mFDSdkListener);
         mFdSdk.init(mActivity);
         mFdSdk.onCreate();
-        // Start and resume are replayed only on the first init. mOnResume forwards to
-        // mFdSdk.onResume.
+        // Start and resume are replayed only on the first init. mOnStart and mOnResume forward to
+        // mFdSdk.onStart and mFdSdk.onResume.
         if (!isInit) {
             mOnStart();
             mOnResume();

@@ -29,12 +29,15 @@ import com.dalterio.sdk.core.model.PayOrderStore;
 import com.dalterio.sdk.core.model.SkinPrefs;
 import com.dalterio.sdk.core.model.bean.PayInfoBean;
 import com.dalterio.sdk.core.web.PayWebDialog;
+import com.dalterio.sdkbase.view.common.MarqueeTextView;
 
 import org.cocos2dx.lib.LuaConsole;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -62,12 +65,13 @@ public class SdkScreensTest {
             events.add("cancel " + msg);
         }
     };
+    private ActivityController<? extends Activity> game;
     private Activity act;
     private final SJoySdkCore core = SJoySdkCore.getInstance();
 
     @Before
     public void launch() throws Exception {
-        // The float manager is a process-wide singleton bound to its first activity: a new launch is a new process.
+        // The float manager is a process-wide singleton: a new launch is a new process.
         for (String name : new String[]{"instance", "windowManager", "layoutParams"}) {
             Field f = FloatWindowManager.class.getDeclaredField(name);
             f.setAccessible(true);
@@ -75,7 +79,12 @@ public class SdkScreensTest {
         }
         FloatWindowManager.floatShown = false;
         FloatWindowManager.hideTipShown = false;
-        act = LuaConsole.launch().get();
+        game = LuaConsole.launch();
+        act = game.get();
+        initCore();
+    }
+
+    private void initCore() {
         core.init(act, "sjoys-game-key", new ResultCallback() {
             public void onSuccess(Bundle bundle) {
             }
@@ -164,6 +173,39 @@ public class SdkScreensTest {
         assertEquals("[logout]", logouts.toString());
         assertEquals("", CommonDataConfig.getUserToken(act));
         assertFalse(FloatWindowManager.floatShown);
+    }
+
+    @Test
+    public void floatBallOfARecreatedActivityStillAsksBeforeHiding() {
+        loginAsVisitor();
+        ActivityHelper.getInstance(act).showFloatView();
+        waitFor(() -> field(FloatWindowManager.getInstance(act), "sdkWindow") != null);
+        core.onPause();
+        game.pause().stop().destroy();
+        act = Robolectric.buildActivity(Activity.class).setup().get(); // the game's activity, recreated
+        initCore();
+        events.clear();
+        core.userLogin(act, recorder); // the stored visitor logs in again
+        waitFor(() -> !events.isEmpty());
+        ActivityHelper.getInstance(act).showFloatView();
+        FloatWindowManager fwm = FloatWindowManager.getInstance(act);
+        waitFor(() -> field(fwm, "sdkWindow") != null);
+        drag((View) field(fwm, "floatView"), 150, 300);
+        assertTrue(ShadowDialog.getLatestDialog() instanceof FWHideTipsDialog);
+    }
+
+    @Test
+    public void scrollMessageGoesOnWhenAttachedAgain() {
+        MarqueeTextView marquee = new MarqueeTextView(act);
+        marquee.setText("notice");
+        ViewGroup root = (ViewGroup) act.getWindow().getDecorView();
+        root.addView(marquee);
+        idle(50);
+        root.removeView(marquee);
+        root.addView(marquee);
+        float x = marquee.getCurrentPosition();
+        idle(50);
+        assertTrue(marquee.getCurrentPosition() > x);
     }
 
     @Test

@@ -38,7 +38,7 @@ public class FloatMessageView extends LinearLayout {
 
 
 	public static FloatMessageView getInstance(Activity context) {
-		if (instance == null) {
+		if (instance == null || instance.context != context) {
 			instance = new FloatMessageView(context);
 		}
 		return instance;

@@ -206,12 +206,12 @@ public class FloatWindowManager {
 	}
 
     /**
-     * The context is used only on the first call. Later calls return the instance bound to the
-     * first activity.
+     * A call with another activity (the game's activity was recreated) builds a new instance bound
+     * to it. Later calls with the same activity return that instance.
      */
     public static FloatWindowManager getInstance(Activity context) {
 
-        if (instance == null) {
+        if (instance == null || instance.activity != context) {
             instance = new FloatWindowManager(context);
         }
         return instance;

@@ -61,7 +61,7 @@ public class JsonResponseHandler {
 		exitGameList.add(egameBean);
 	}
 	
-	private void applySkin(JSONObject json,final HttpCallBack callBack){
+	private boolean applySkin(JSONObject json,final HttpCallBack callBack){
 		
 		try{
 			
@@ -176,8 +176,9 @@ public class JsonResponseHandler {
 		}catch (Exception e) {
 			e.printStackTrace();
 			callBack.onFail(skinErrorCode, skinErrorMessage);
+			return false;
 		}
-		
+		return true;
 	}
 	
 	//判断是否需要实名认证
@@ -268,7 +269,9 @@ public class JsonResponseHandler {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
-			resultCallback.onFail("获取用户名时发生错误");
+			if(resultCallback!=null){
+				resultCallback.onFail("获取用户名时发生错误");
+			}
 		}
 	}
 	
@@ -432,7 +435,9 @@ public class JsonResponseHandler {
 			}
 			
 			//处理换肤Json数据
-			applySkin(reponseObj,callBack);
+			if(!applySkin(reponseObj,callBack)){
+				return;
+			}
 			
 			//处理滚动消息
 			JSONObject scrollMsgJson = JsonObjUtils.getJsonObj(reponseObj, "top_scroll");

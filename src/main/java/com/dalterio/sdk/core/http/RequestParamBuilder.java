@@ -9,6 +9,8 @@ import com.dalterio.sdk.core.utils.SdkLog;
 import com.dalterio.sdk.core.utils.WebActionHelper;
 import com.dalterio.sdkbase.utils.CommonUtil;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -82,6 +84,14 @@ public class RequestParamBuilder {
                 Map.Entry entry = (Map.Entry) iterator.next();
                 String key = (String) entry.getKey();
                 String value = (String) entry.getValue();
+                try {
+                    // 参数值需URL编码，空格、&、=及中文才不会破坏查询串
+                    if (value != null) {
+                        value = URLEncoder.encode(value, "UTF-8");
+                    }
+                } catch (UnsupportedEncodingException e) {
+                    e.printStackTrace();
+                }
                 builder.append(key + "=" + value + "&");
             }
             String tempUrl = builder.toString();

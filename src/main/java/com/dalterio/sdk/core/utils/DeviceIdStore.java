@@ -139,8 +139,11 @@ public class DeviceIdStore {
 				File file = getFile(fileName);
 				// false means overwrite, so each file holds only the latest value.
 				FileWriter fw = new FileWriter(file.getAbsolutePath(), false);
-				fw.write(new WebActionHelper(context).encrypt(data, encryptKey));
-				fw.close();
+				try {
+					fw.write(new WebActionHelper(context).encrypt(data, encryptKey));
+				} finally {
+					fw.close();
+				}
 			} catch (IOException ex) {
 				ex.printStackTrace();
 			}

@@ -84,6 +84,8 @@ public class MarqueeTextView extends TextView {
         mStopMarquee = false;
         if (TextUtils.isEmpty(mText)) {
             mHandler.sendEmptyMessageDelayed(0, 1000);
+        } else if (!mHandler.hasMessages(0)) {
+            mHandler.sendEmptyMessageDelayed(0, 10);// 重新挂载后继续滚动
         }
         super.onAttachedToWindow();
     }

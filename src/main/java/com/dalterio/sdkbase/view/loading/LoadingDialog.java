@@ -27,6 +27,7 @@ public class LoadingDialog extends Dialog {
 	 * gives 500 ms.
 	 */
 	int showTime = 1;
+	int minShowTime = 1;
 	boolean isDefaultTimeEnd = false;
 	boolean isUserTimeEnd = false;
 	/**
@@ -60,11 +61,12 @@ public class LoadingDialog extends Dialog {
 	private Context mContext;
 
 	/**
-	 * Clears both flags after the dialog closes. showTime is not restored here.
+	 * Clears both flags after the dialog closes, and restores showTime for the next show.
 	 */
 	private void resetAttr() {
 		isDefaultTimeEnd = false;
 		isUserTimeEnd = false;
+		showTime = minShowTime;
 	}
 
 	public LoadingDialog(Context context) {
@@ -154,6 +156,7 @@ public class LoadingDialog extends Dialog {
 		// Values of 1 or less leave the current count unchanged.
 		if(time > 1){
 			showTime = time;
+			minShowTime = time;
 		}
 	}
 
