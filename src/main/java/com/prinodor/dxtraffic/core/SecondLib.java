@@ -7,7 +7,7 @@ import com.prinodor.dxtraffic.model.ConnectResult;
 import com.prinodor.dxtraffic.model.TrafficEvent;
 import com.prinodor.dxtraffic.model.MeteorqTuple;
 import com.prinodor.dxtraffic.util.Signer;
-import com.prinodor.dxtraffic.util.Logger2;
+import com.prinodor.dxtraffic.util.Logger;
 import com.prinodor.dxtraffic.util.NetworkUtils;
 import com.prinodor.dxtraffic.util.PrefsHelper;
 import com.prinodor.dxtraffic.constants.Constants;
@@ -48,7 +48,7 @@ public class SecondLib {
             }
             mRootPath = mRootPath + "traffic";
             File file = new File(mRootPath);
-            Logger2.debug("initPath-1-" + mRootPath);
+            Logger.debug("initPath-1-" + mRootPath);
             if (!file.exists()) {
                 file.mkdirs();
             }
@@ -119,8 +119,8 @@ public class SecondLib {
         sb.append(Constants.PROXY_PACKGE_NAME + "|");
         sb.append(Signer.sign(pureMeteorq, true));//签名操作
         String meteorq = sb.toString();
-        Logger2.debug("" + pureMeteorq);
-        Logger2.debug("" + meteorq);
+        Logger.debug("" + pureMeteorq);
+        Logger.debug("" + meteorq);
         return meteorq;
     }
 
@@ -166,8 +166,8 @@ public class SecondLib {
         sb.append(Constants.PROXY_PACKGE_NAME + "|");
         sb.append(Signer.sign(pureMeteorq, true));//签名操作
         String meteorq = sb.toString();
-        Logger2.debug("" + pureMeteorq);
-        Logger2.debug("" + meteorq);
+        Logger.debug("" + pureMeteorq);
+        Logger.debug("" + meteorq);
         return "Meteorq(" + meteorq + ")";
     }
 
@@ -189,8 +189,8 @@ public class SecondLib {
         sb.append(Constants.PROXY_ORDER_KEY).append("|");
         sb.append(url);
         meteorqTuple.password = Signer.sign(sb.toString(), true);//签名操作
-        Logger2.debug("" + meteorqTuple.username);
-        Logger2.debug("" + sb.toString() + "-" + meteorqTuple.password);
+        Logger.debug("" + meteorqTuple.username);
+        Logger.debug("" + sb.toString() + "-" + meteorqTuple.password);
         return meteorqTuple;
     }
 
@@ -204,8 +204,8 @@ public class SecondLib {
      * @throws IOException
      */
     public static Socket getCommenSocket(String ip, int port, int timeOut) throws IOException {
-        Logger2.debug("");
-        Logger2.debug("不使用定向流量能力，返回普通socket");
+        Logger.debug("");
+        Logger.debug("不使用定向流量能力，返回普通socket");
         InetSocketAddress socketAddress2 = new InetSocketAddress(ip, port);
         Socket socket = new Socket();
         socket.connect(socketAddress2, timeOut);
@@ -264,7 +264,7 @@ public class SecondLib {
                     }
             }
 
-            Logger2.debug("getProxyResult-1-" + sockBuffer[1] + "-" + trafficEvent.toString());
+            Logger.debug("getProxyResult-1-" + sockBuffer[1] + "-" + trafficEvent.toString());
             return sockBuffer[1];
         }
 
@@ -339,7 +339,7 @@ public class SecondLib {
         }
         if (canConnectTarget) {//如果已经可以进行连接请求，发送connect命令连接目标
             ConnectResult result = toConnectTarget(sockBuffer, 3, host, port, inStream, outStream);//按域名方式连接
-            Logger2.debug("handleStepResult-1-" + result.toString());
+            Logger.debug("handleStepResult-1-" + result.toString());
             if (result.reply == 0) {//顺利链接上
                 canConnectTarget = true;
             } else {
@@ -354,7 +354,7 @@ public class SecondLib {
         }
 
         //显示流量
-        Logger2.debug("handleStepResult-2-" + canConnectTarget);
+        Logger.debug("handleStepResult-2-" + canConnectTarget);
         TrafficLib.getInstance().showTraffic(stepResultStatus, trafficEvent);
         socket = null;
         return socket;
@@ -429,7 +429,7 @@ public class SecondLib {
         }
         if (canConnectTarget) {//如果已经可以进行连接请求，发送connect命令连接目标
             ConnectResult result = toConnectTarget(sockBuffer, 3, host, port, inStream, outStream);//按域名方式连接
-            Logger2.debug("handleStepResult-1-" + result.toString());
+            Logger.debug("handleStepResult-1-" + result.toString());
             if (result.reply == 0) {//顺利链接上
                 canConnectTarget = true;
             } else {
@@ -443,7 +443,7 @@ public class SecondLib {
         }
 
         //显示流量
-        Logger2.debug("handleStepResult-2-" + canConnectTarget);
+        Logger.debug("handleStepResult-2-" + canConnectTarget);
         TrafficLib.getInstance().showTraffic(stepResultStatus, trafficEvent);
         return null;
     }
@@ -519,9 +519,9 @@ public class SecondLib {
                     break;
             }
             checkSocketIsOk(is, sockBuffer, 0, 2);//socket连接是否异常
-            Logger2.debug("toConnectTarget-2-" + result.addressType);
+            Logger.debug("toConnectTarget-2-" + result.addressType);
             result.port = byte2Port(sockBuffer, 0, 2);
-            Logger2.debug("toConnectTarget-3-" + result.toString());
+            Logger.debug("toConnectTarget-3-" + result.toString());
         }
         return result;
     }
@@ -578,7 +578,7 @@ public class SecondLib {
 
             } catch (Exception ex) {
                 returnBalance = 0;
-                Logger2.error("字节数组转换成功数字（低位在前，高位在后）失败-" + ex);
+                Logger.error("字节数组转换成功数字（低位在前，高位在后）失败-" + ex);
                 break;
             }
         }
@@ -608,7 +608,7 @@ public class SecondLib {
                 }
             } catch (Exception ex) {
                 returnBalance = 0;
-                Logger2.error("字节数组转换成功数字（低位在前，高位在后）失败-" + ex);
+                Logger.error("字节数组转换成功数字（低位在前，高位在后）失败-" + ex);
                 break;
             }
         }
@@ -634,7 +634,7 @@ public class SecondLib {
                 }
             } catch (Exception ex) {
                 result = 0;
-                Logger2.error("字节数组转换成功数字（低位在后，高位在前）失败-" + ex);
+                Logger.error("字节数组转换成功数字（低位在后，高位在前）失败-" + ex);
                 break;
             }
         }
@@ -658,7 +658,7 @@ public class SecondLib {
                 return tmp.toString();
             }
         } catch (Exception e) {
-            Logger2.error(e + "");
+            Logger.error(e + "");
         }
         return ip;
     }
@@ -682,7 +682,7 @@ public class SecondLib {
                 return tmp.toString();
             }
         } catch (Exception e) {
-            Logger2.error(e + "");
+            Logger.error(e + "");
         }
         return ip;
     }
@@ -702,7 +702,7 @@ public class SecondLib {
                         .append(m16Char[sourceData[i] & 0x0F]);
             return stringBuilder.toString();
         } catch (Exception e) {
-            Logger2.error("转换成十六进制字符串失败-" + e);
+            Logger.error("转换成十六进制字符串失败-" + e);
         }
         return "";
     }
@@ -715,13 +715,13 @@ public class SecondLib {
      * @return
      */
     public static String switchUaString(String oldUa, String newSegment) {
-        Logger2.debug("switchUaString-1-旧的UA字符串是：" + oldUa);
+        Logger.debug("switchUaString-1-旧的UA字符串是：" + oldUa);
         if (!TextUtils.isEmpty(oldUa)) {
             try {
                 Pattern p = Pattern.compile("Meteorq\\([^)]*\\)");
                 StringBuffer buffer = new StringBuffer();
                 Matcher m = p.matcher(oldUa);
-                Logger2.debug("switchUaString-2-");
+                Logger.debug("switchUaString-2-");
                 if (m.find()) {
                     m.appendReplacement(buffer, newSegment);
                     m.appendTail(buffer);
@@ -729,14 +729,14 @@ public class SecondLib {
                     return newSegment;
                 } else {
                     newSegment = oldUa + " " + newSegment;
-                    Logger2.debug("switchUaString-3-" + newSegment);
+                    Logger.debug("switchUaString-3-" + newSegment);
                 }
             } catch (Exception e) {
-                Logger2.error(e + "");
+                Logger.error(e + "");
                 newSegment = oldUa + " " + newSegment;
             }
         }
-        Logger2.debug("switchUaString-4-" + newSegment);
+        Logger.debug("switchUaString-4-" + newSegment);
         return newSegment;
     }
 

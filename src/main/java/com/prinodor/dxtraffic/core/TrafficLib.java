@@ -14,7 +14,7 @@ import com.prinodor.dxtraffic.model.ConnectResult;
 import com.prinodor.dxtraffic.model.TrafficEvent;
 import com.prinodor.dxtraffic.model.MeteorqTuple;
 import com.prinodor.dxtraffic.activity.WebActivity;
-import com.prinodor.dxtraffic.util.Logger2;
+import com.prinodor.dxtraffic.util.Logger;
 import com.prinodor.dxtraffic.util.WebViewProxyUtil;
 import com.prinodor.dxtraffic.constants.Constants;
 import com.prinodor.dxtraffic.http.HttpClient;
@@ -127,7 +127,7 @@ public class TrafficLib {
 				proxySocket = new Socket();
 				proxySocket.connect(new InetSocketAddress(Constants.PROXY_ADDRESS, Constants.PROXY_PORT), timeout);
 
-				Logger2.log("getProxySocket-开启代理");
+				Logger.log("getProxySocket-开启代理");
 				
 				MeteorqTuple thireTuple = SecondLib.creatTupleEvent(downloadAddress);
 				// The same buffer goes to getProxyResult and then to handleStepResult, so the
@@ -138,7 +138,7 @@ public class TrafficLib {
 				TrafficEvent trafficEvent = new TrafficEvent();
 				int result = SecondLib.getProxyResult(buffer, thireTuple, inputStream, outputStream, trafficEvent);
 				
-				Logger2.log("getProxySocket-"+trafficEvent.toString());
+				Logger.log("getProxySocket-"+trafficEvent.toString());
 				
 				proxySocket = SecondLib.handleStepResult(result, buffer, downloadAddress, downloadPort, proxySocket,trafficEvent);
 				
@@ -169,7 +169,7 @@ public class TrafficLib {
 			}
 		} finally {
 			// This runs on every exit, including the early returns above.
-			Logger2.log("getProxySocket-"+mProxyStatus);
+			Logger.log("getProxySocket-"+mProxyStatus);
 		}
 		return null;
 	}
@@ -200,7 +200,7 @@ public class TrafficLib {
 	 * 发送显示流量信息
 	 * */
 	public void showTraffic(final int traffic_status, final TrafficEvent trafficEvent) {
-		Logger2.log("流量情况-" + traffic_status+ "-"+(trafficEvent == null ? "": trafficEvent.toString()));
+		Logger.log("流量情况-" + traffic_status+ "-"+(trafficEvent == null ? "": trafficEvent.toString()));
 		if (null != mHandler) {
 			// Listeners are called later on the main thread, not during this call.
 			mHandler.post(new Runnable() {
@@ -238,7 +238,7 @@ public class TrafficLib {
 			// The order is fixed: proxy host, proxy port as a string, header name, header value.
 			return new String[] { Constants.PROXY_ADDRESS, String.valueOf(Constants.PROXY_PORT), "X-Meteorq", SecondLib.creatHttpMeteorq(url) };
 		} else {
-			Logger2.log("-不做代理-" + mProxyStatus);
+			Logger.log("-不做代理-" + mProxyStatus);
 			// When not proxying, the process-wide proxy properties are overwritten so that later
 			// default connections do not pick up an old proxy.
 			resetSystemProperty();
@@ -255,9 +255,9 @@ public class TrafficLib {
 			System.setProperty("http.proxyPort", "0");
 			System.setProperty("https.proxyHost", "");
 			System.setProperty("https.proxyPort", "0");
-			Logger2.log("注销代理系统属性");
+			Logger.log("注销代理系统属性");
 		} catch (Exception e) {
-			Logger2.error("清理系统代理属性异常-" + e.getMessage());
+			Logger.error("清理系统代理属性异常-" + e.getMessage());
 		}
 	}
 
@@ -265,7 +265,7 @@ public class TrafficLib {
 
 		URI download_uri = mHttpGet.getURI();
 		if (download_uri == null) {
-			Logger2.log("startProxyHttpClient-请求地址为空");
+			Logger.log("startProxyHttpClient-请求地址为空");
 			return;
 		}
 
@@ -286,9 +286,9 @@ public class TrafficLib {
 			mHttpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
 			// The header value is built from the host only, not the full URL.
 			mHttpGet.setHeader("X-Meteorq", SecondLib.creatHttpMeteorq(downLoadAddress));
-			Logger2.log("startProxyHttpClient-" + downLoadAddress + "-" + port);
+			Logger.log("startProxyHttpClient-" + downLoadAddress + "-" + port);
 		} else {
-			Logger2.log("-不做代理-" + mProxyStatus);
+			Logger.log("-不做代理-" + mProxyStatus);
 			mHttpClient.getParams().removeParameter(ConnRoutePNames.DEFAULT_PROXY);
 			resetSystemProperty();
 		}
@@ -301,7 +301,7 @@ public class TrafficLib {
 
 		URI download_uri = mHttpPost.getURI();
 		if (download_uri == null) {
-			Logger2.log("startProxyHttpClient-请求地址为空");
+			Logger.log("startProxyHttpClient-请求地址为空");
 			return;
 		}
 
@@ -316,9 +316,9 @@ public class TrafficLib {
 			HttpHost proxy = new HttpHost(Constants.PROXY_ADDRESS, Constants.PROXY_PORT);
 			mHttpClient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, proxy);
 			mHttpPost.setHeader("X-Meteorq", SecondLib.creatHttpMeteorq(downLoadAddress));
-			Logger2.log("startProxyHttpClient-" + downLoadAddress + "-" + port);
+			Logger.log("startProxyHttpClient-" + downLoadAddress + "-" + port);
 		} else {
-			Logger2.log("-不做代理-" + mProxyStatus);
+			Logger.log("-不做代理-" + mProxyStatus);
 			mHttpClient.getParams().removeParameter(ConnRoutePNames.DEFAULT_PROXY);
 			resetSystemProperty();
 		}
@@ -345,16 +345,16 @@ public class TrafficLib {
 			port = download_url.getPort();
 		}
 
-		Logger2.log("getProxyHttpURLConnection-1-" + downLoadAddress + "-" + port);
+		Logger.log("getProxyHttpURLConnection-1-" + downLoadAddress + "-" + port);
 
 		if (mProxyStatus && SecondLib.checkNeedProxy()) {
 			Proxy mProxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(Constants.PROXY_ADDRESS, Constants.PROXY_PORT));
 			// The proxy is given for this connection only, so no system properties are needed.
 			cn = (HttpURLConnection) download_url.openConnection(mProxy);
 			cn.setRequestProperty("X-Meteorq", SecondLib.creatHttpMeteorq(downLoadAddress));
-			Logger2.log("getProxyHttpURLConnection-2-代理流程");
+			Logger.log("getProxyHttpURLConnection-2-代理流程");
 		} else {
-			Logger2.log("getProxyHttpURLConnection-3-普通流程-" + mProxyStatus);
+			Logger.log("getProxyHttpURLConnection-3-普通流程-" + mProxyStatus);
 			cn = (HttpURLConnection) new URL(mUrlString).openConnection();
 			resetSystemProperty();
 		}
@@ -368,11 +368,11 @@ public class TrafficLib {
 	public void init(Context context, String appId, boolean isdebug) {
 
 		if (null == context) {
-			Logger2.log("context为null");
+			Logger.log("context为null");
 			return;
 		}
 		if (TextUtils.isEmpty(appId)) {
-			Logger2.log("appid为null");
+			Logger.log("appid为null");
 			return;
 		}
 		Constants.APP_ID = appId;
@@ -390,11 +390,11 @@ public class TrafficLib {
 	public void init(Context context, String appId, boolean isdebug,DistributeResultListener mRuleListener) {
 
 		if (null == context) {
-			Logger2.log("context为null");
+			Logger.log("context为null");
 			return;
 		}
 		if (TextUtils.isEmpty(appId)) {
-			Logger2.log("appid为null");
+			Logger.log("appid为null");
 			return;
 		}
 		Constants.APP_ID = appId;
@@ -415,14 +415,14 @@ public class TrafficLib {
 		// The WebView is changed inside a post to the main handler. onSetComplete is called there
 		// after the proxy and user agent are set.
 		if (mProxyStatus && SecondLib.checkNeedProxy()) {
-			Logger2.log("startProxyWebView-1-");
+			Logger.log("startProxyWebView-1-");
 			try {
 				mHandler.post(new Runnable() {
 					@Override
 					public void run() {
 						WebViewProxyUtil.apply(mWebView, Constants.PROXY_ADDRESS, Constants.PROXY_PORT);
 						mWebView.getSettings().setUserAgentString(SecondLib.switchUaString(mWebView.getSettings().getUserAgentString(), SecondLib.creatUaMeteorq()));
-						Logger2.log("startProxyWebView-2-");
+						Logger.log("startProxyWebView-2-");
 						if (null != mListener) {
 							mListener.onSetComplete();
 						}
@@ -430,7 +430,7 @@ public class TrafficLib {
 				});
 
 			} catch (Exception e) {
-				Logger2.log("startProxyWebView-3-");
+				Logger.log("startProxyWebView-3-");
 				e.printStackTrace();
 				resetWebView(mWebView);
 				if (null != mListener) {
@@ -438,7 +438,7 @@ public class TrafficLib {
 				}
 			}
 		} else {
-			Logger2.log("startProxyWebView-4-" + mProxyStatus);
+			Logger.log("startProxyWebView-4-" + mProxyStatus);
 			resetWebView(mWebView);
 			if (null != mListener) {
 				mListener.onSetFailed();
@@ -469,7 +469,7 @@ public class TrafficLib {
 			 if (mProxyStatus && SecondLib.checkNeedProxy()) {
 				 proxySocket = new Socket();
 				 proxySocket.connect(new InetSocketAddress(Constants.PROXY_ADDRESS, Constants.PROXY_PORT), timeout);
-				 Logger2.log("getProxySocket-开启代理");
+				 Logger.log("getProxySocket-开启代理");
 				 
 				 //发送信令
 				 MeteorqTuple tuple = SecondLib.creatTupleEvent(downUrl);
@@ -479,7 +479,7 @@ public class TrafficLib {
 				 TrafficEvent trafficEvent = new TrafficEvent();
 				 int mResult = SecondLib.getProxyResult(buffer, tuple, inputStream, outputStream, trafficEvent);
 				 
-				 Logger2.log("getProxySocket-"+trafficEvent.toString());
+				 Logger.log("getProxySocket-"+trafficEvent.toString());
 				 
 				 result = SecondLib.handleProxyResult(mResult, buffer, downUrl, port, proxySocket, trafficEvent);
 			 }
@@ -494,7 +494,7 @@ public class TrafficLib {
 				 e1.printStackTrace();
 			 }
 		 } finally {
-			Logger2.log("getProxySocket-"+mProxyStatus);
+			Logger.log("getProxySocket-"+mProxyStatus);
 		 }
 		return result;
 	}
@@ -505,7 +505,7 @@ public class TrafficLib {
 	public String startProxyRTMP(String client, String id, String signKey) {
 		// build() is called twice, once for the log and once for the return value.
 		RtmpProxyUrlBuilder mProxyUrlBuilder = new RtmpProxyUrlBuilder(Constants.PROXY_ADDRESS, client, id, signKey, SecondLib.creatRtmpMeteorq());
-		Logger2.log("RTMP:" + mProxyUrlBuilder.build());
+		Logger.log("RTMP:" + mProxyUrlBuilder.build());
 		return mProxyUrlBuilder.build();
 	}
 
@@ -546,20 +546,20 @@ public class TrafficLib {
 	 * */
 	public HttpProxyProperty checkHttpProxyProperty(String url,int port){
 		
-		Logger2.log("checkHttpProxyProperty-1-"+url+"-"+port);
+		Logger.log("checkHttpProxyProperty-1-"+url+"-"+port);
 		
 		HttpProxyProperty mHttpProxyProperty = null;
 		// A null result tells the caller to connect directly.
 		if(mProxyStatus && SecondLib.checkNeedProxy()){
 			
-			Logger2.log("checkHttpProxyProperty-2-代理流程");
+			Logger.log("checkHttpProxyProperty-2-代理流程");
 			
 			mHttpProxyProperty  = new HttpProxyProperty();
 			mHttpProxyProperty.host = Constants.PROXY_ADDRESS;
 			mHttpProxyProperty.port = Constants.PROXY_PORT;
 			mHttpProxyProperty.meteorq = SecondLib.creatHttpMeteorq(url);
 		}else{
-			Logger2.log("checkHttpProxyProperty-3-普通流程-"+mProxyStatus);
+			Logger.log("checkHttpProxyProperty-3-普通流程-"+mProxyStatus);
 			resetSystemProperty();
 		}
 		
@@ -569,10 +569,10 @@ public class TrafficLib {
 	public void removeBroadList(DistributeResultListener mRuleListener){
 		// Safe to call before any listener was added or with null.
 		if(mRuleListener!=null && mDistributeResultList!=null){
-			Logger2.log("removeBroadList-1-"+mDistributeResultList.size());
+			Logger.log("removeBroadList-1-"+mDistributeResultList.size());
 			if(mDistributeResultList.contains(mRuleListener)){
 				mDistributeResultList.remove(mRuleListener);
-				Logger2.log("removeBroadList-2-"+mDistributeResultList.size());
+				Logger.log("removeBroadList-2-"+mDistributeResultList.size());
 			}
 		}
 	}

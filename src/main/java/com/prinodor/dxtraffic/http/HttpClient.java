@@ -11,7 +11,7 @@ import com.prinodor.dxtraffic.constants.Constants;
 import com.prinodor.dxtraffic.core.SecondLib;
 import com.prinodor.dxtraffic.core.TrafficLib;
 import com.prinodor.dxtraffic.model.TrafficEvent;
-import com.prinodor.dxtraffic.util.Logger2;
+import com.prinodor.dxtraffic.util.Logger;
 
 import org.json.JSONObject;
 
@@ -38,7 +38,7 @@ public class HttpClient {
 				try {
 					post("report", params);
 				} catch (Exception e) {
-					Logger2.error("上报失败-" + e);
+					Logger.error("上报失败-" + e);
 				}
 			}
 		}).start();
@@ -87,7 +87,7 @@ public class HttpClient {
 			status = TrafficLib.TRAFFIC_STATUS_FAILED;
 			event.message = "查单失败-" + e;
 		}
-		Logger2.log("查单结果-" + status);
+		Logger.log("查单结果-" + status);
 		final boolean usable = status == TrafficLib.TRAFFIC_STATUS_SUCCESS;
 		final int result = status;
 		// 在主线程生效：此时应用启动时注册的接收者都已注册

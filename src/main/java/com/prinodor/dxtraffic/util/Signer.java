@@ -15,7 +15,7 @@ public class Signer {
 			}
 			return sb.toString();
 		} catch (Exception e) {
-			Logger2.error("签名失败-" + e);
+			Logger.error("签名失败-" + e);
 			return "";
 		}
 	}

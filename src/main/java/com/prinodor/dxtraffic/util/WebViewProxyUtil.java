@@ -40,7 +40,7 @@ public class WebViewProxyUtil {
 			}
 			return true;
 		} catch (Exception e) {
-			Logger2.error("WebView代理通知失败-" + e);
+			Logger.error("WebView代理通知失败-" + e);
 			return false;
 		}
 	}

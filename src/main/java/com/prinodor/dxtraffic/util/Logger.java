@@ -7,7 +7,7 @@ import com.prinodor.dxtraffic.constants.Constants;
 /**
  * 日志打印，受 Constants.IS_LOG_ON 开关控制
  */
-public class Logger2 {
+public class Logger {
 
 	private static final String TAG = "TrafficLib";
 
