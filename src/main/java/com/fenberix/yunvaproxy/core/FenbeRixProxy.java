@@ -154,8 +154,8 @@ public class FenbeRixProxy {
 			@Override
 			public void run() {
 				try {
-					Class temp = Class.forName("com.fenberix.im.sdk.lib.YvLoginInit");
-					Object obj = temp.newInstance();
+					Class loginInitClass = Class.forName("com.fenberix.im.sdk.lib.YvLoginInit");
+					Object obj = loginInitClass.newInstance();
 					Method methodInit = obj.getClass().getDeclaredMethod("initApplicationOnCreate", Context.class, String.class);
 					methodInit.invoke(obj, context, "" + appId);
 				}catch (Exception e){

@@ -31,7 +31,7 @@ public class SecondLib {
 
     private final static byte SOCKET_STEP2_VER = (byte) 0x01;
 
-    private final static char[] m16Char = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
+    private final static char[] HEX_DIGITS = {'0', '1', '2', '3', '4', '5', '6', '7', '8', '9', 'a', 'b', 'c', 'd', 'e', 'f'};
 
     private static String mRootPath;
 
@@ -698,8 +698,8 @@ public class SecondLib {
         try {
             StringBuilder stringBuilder = new StringBuilder(length + length);
             for (int i = start; i < start + length; i++)
-                stringBuilder.append(m16Char[(sourceData[i] >> 4) & 0x0F])
-                        .append(m16Char[sourceData[i] & 0x0F]);
+                stringBuilder.append(HEX_DIGITS[(sourceData[i] >> 4) & 0x0F])
+                        .append(HEX_DIGITS[sourceData[i] & 0x0F]);
             return stringBuilder.toString();
         } catch (Exception e) {
             Logger.error("转换成十六进制字符串失败-" + e);

@@ -223,10 +223,10 @@ public class TrafficLib {
 		return mProxyStatus;
 	}
 
-	public void startProxyWeb(Context mContext) {
-		if (mContext != null) {
-			Intent intent = new Intent(mContext, WebActivity.class);
-			mContext.startActivity(intent);
+	public void startProxyWeb(Context context) {
+		if (context != null) {
+			Intent intent = new Intent(context, WebActivity.class);
+			context.startActivity(intent);
 		}
 	}
 
@@ -509,8 +509,8 @@ public class TrafficLib {
 		return mProxyUrlBuilder.build();
 	}
 
-	public void queryNotification(Context mContext) {
-		HttpClient.queryNotification(mContext);
+	public void queryNotification(Context context) {
+		HttpClient.queryNotification(context);
 	}
 	
 	/**
