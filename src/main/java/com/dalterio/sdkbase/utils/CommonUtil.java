@@ -167,8 +167,8 @@ public class CommonUtil {
 				onOk.run();
 			}
 		});
-		row.addView(cancel, new LinearLayout.LayoutParams(0, -2, 1));
-		row.addView(ok, new LinearLayout.LayoutParams(0, -2, 1));
+		row.addView(cancel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+		row.addView(ok, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
 		root.addView(row);
 		dialog.setContentView(root);
 		dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {

@@ -38,7 +38,7 @@ public class ExitDialog extends Dialog {
         if (!TextUtils.isEmpty(image)) {
             final ImageView imageView = new ImageView(context);
             imageView.setAdjustViewBounds(true);
-            root.addView(imageView, new LinearLayout.LayoutParams(-1, -2));
+            root.addView(imageView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             new OpenImageUtils(context).loadBitmap(image, new OpenImageUtils.OpenImageCallback() {
                 @Override
                 public void onSuccess(Bitmap bitmap, String cacheFilePath) {

@@ -65,7 +65,7 @@ public class ExitDialogForSecond extends Dialog {
                     CommonUtil.toUri(context, game.getDownloadUrl());
                 }
             });
-            gameRow.addView(item, new LinearLayout.LayoutParams(0, -2, 1));
+            gameRow.addView(item, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         }
         root.addView(gameRow);
         CommonUtil.addChoiceRow(this, root, "退出游戏", new Runnable() {

@@ -99,7 +99,7 @@ public class LoginDialog extends Dialog {
                     }
                 }
             });
-            column.addView(marquee, new LinearLayout.LayoutParams(-1, pad * 3 / 2));
+            column.addView(marquee, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, pad * 3 / 2));
         }
         body = new LinearLayout(context);
         body.setOrientation(LinearLayout.VERTICAL);
@@ -290,7 +290,7 @@ public class LoginDialog extends Dialog {
         if (password) {
             field.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         }
-        body.addView(field, new LinearLayout.LayoutParams(-1, -2));
+        body.addView(field, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
         return field;
     }
 

@@ -61,7 +61,7 @@ public class SdkWebDialog extends Dialog {
         progress.setVisibility(View.GONE);
         frame.addView(progress, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
-        root.addView(frame, new LinearLayout.LayoutParams(-1, 0, 1));
+        root.addView(frame, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         setContentView(root);
     }
 

@@ -49,8 +49,8 @@ public class ConfirmDialog extends Dialog {
                 listener.onConfirm();
             }
         });
-        row.addView(cancel, new LinearLayout.LayoutParams(0, -2, 1));
-        row.addView(confirm, new LinearLayout.LayoutParams(0, -2, 1));
+        row.addView(cancel, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        row.addView(confirm, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         root.addView(row);
         setContentView(root);
     }

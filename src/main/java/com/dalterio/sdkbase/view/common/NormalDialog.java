@@ -50,14 +50,14 @@ public class NormalDialog extends Dialog {
         root.addView(content);
         divider = new View(context);
         divider.setBackgroundColor(Color.LTGRAY);
-        root.addView(divider, new LinearLayout.LayoutParams(-1, 1));
+        root.addView(divider, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
         LinearLayout row = new LinearLayout(context);
         String[] texts = {"确定", "取消"};
         for (int i = 0; i < 2; i++) {
             buttons[i] = new Button(context);
             buttons[i].setText(texts[i]);
             buttons[i].setBackgroundColor(Color.TRANSPARENT);
-            row.addView(buttons[i], new LinearLayout.LayoutParams(0, -2, 1));
+            row.addView(buttons[i], new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         }
         root.addView(row);
         setContentView(root);
