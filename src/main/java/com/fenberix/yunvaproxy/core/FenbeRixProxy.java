@@ -19,6 +19,7 @@ import com.fenberix.yunvaproxy.proxyserver.http.HttpProxy;
 import com.fenberix.yunvaproxy.proxyserver.https.ProxyTask;
 import com.fenberix.yunvaproxy.proxyserver.socks.SocksProxyServer;
 import com.fenberix.yunvaproxy.utils.MLog;
+import com.fenberix.yunvaproxy.utils.NetworkChangeBroadcastReceiver;
 
 import java.lang.reflect.Method;
 
@@ -72,12 +73,12 @@ public class FenbeRixProxy {
 				String action = intent.getAction();
 				Bundle bundle = intent.getExtras();
 				switch (action) {
-					case "network.change.action":
+					case NetworkChangeBroadcastReceiver.NETWORK_CHANGE_ACTION:
 						// Value 0 starts the proxy. Value 1 starts it only when CONNECT_MODLE_WIFI
 						// is set, which init clears. Any other value closes it.
-						if (bundle.getInt("network.change.action") == 0) {
+						if (bundle.getInt(NetworkChangeBroadcastReceiver.NETWORK_CHANGE_DATA) == NetworkChangeBroadcastReceiver.NETWORK_MOBILE) {
 							startProxy();
-						} else if (bundle.getInt("network.change.action") == 1) {
+						} else if (bundle.getInt(NetworkChangeBroadcastReceiver.NETWORK_CHANGE_DATA) == NetworkChangeBroadcastReceiver.NETWORK_WIFI) {
 							if(Constants.CONNECT_MODLE_WIFI){
 								startProxy();
 							}else{
@@ -104,7 +105,7 @@ public class FenbeRixProxy {
 
 		};
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("network.change.action");
+		filter.addAction(NetworkChangeBroadcastReceiver.NETWORK_CHANGE_ACTION);
 		filter.addAction(AGENT_STATUS_RESULT_ACTION);
 		LocalBroadcastManager.getInstance(mContext).registerReceiver(mReceiver, filter);
 	}
@@ -167,7 +168,7 @@ public class FenbeRixProxy {
 	}
 
 	public void networkChangeListener(){
-		if(Build.VERSION.SDK_INT >= 24) {
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 			ConnectivityManager connectivityManager = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
 			NetworkRequest request = new NetworkRequest.Builder()
 					.build();

@@ -29,7 +29,7 @@ public class NetworkChangeBroadcastReceiver extends BroadcastReceiver {
 	public static int getNetWorkState(Context context) {
 		// Starts as NETWORK_NONE, so a connected network that is neither WIFI nor mobile also
 		// reports NETWORK_NONE.
-		int stateCode = -1;
+		int stateCode = NETWORK_NONE;
 		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo ni = cm.getActiveNetworkInfo();
 		if (ni != null && ni.isConnected()) {
