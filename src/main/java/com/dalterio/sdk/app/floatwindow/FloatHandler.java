@@ -22,20 +22,20 @@ class FloatHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			// The popup is anchored to the ball with an x offset of one ball width.
-			manager.messagePopup.showAtLocation(manager.floatView,(int) ((Gravity.CENTER | Gravity.RIGHT)),manager.floatView.getWidth(), 0);
+			manager.messagePopup.showAtLocation(manager.floatView,Gravity.CENTER | Gravity.RIGHT,manager.floatView.getWidth(), 0);
 			manager.messagePopup.update();
 			break;
 		case 1:
-			manager.messagePopup.showAtLocation(manager.floatView,(int) ((Gravity.CENTER | Gravity.LEFT)),manager.floatView.getWidth(), 0);
+			manager.messagePopup.showAtLocation(manager.floatView,Gravity.CENTER | Gravity.LEFT,manager.floatView.getWidth(), 0);
 			manager.messagePopup.update();
 			break;
 		case 2:
 			manager.sdkPopup.setAnimationStyle(CommonUtil.getResourcesID("right_popwin_anim_style", "style",this.manager.activity));
-			manager.sdkPopup.showAtLocation(manager.floatView,(int) ((Gravity.CENTER | Gravity.RIGHT)),manager.floatView.getWidth(), 0);
+			manager.sdkPopup.showAtLocation(manager.floatView,Gravity.CENTER | Gravity.RIGHT,manager.floatView.getWidth(), 0);
 			break;
 		case 3:
 			manager.sdkPopup.setAnimationStyle(CommonUtil.getResourcesID("left_popwin_anim_style", "style",this.manager.activity));
-			manager.sdkPopup.showAtLocation(manager.floatView,(int) ((Gravity.CENTER | Gravity.LEFT)),manager.floatView.getWidth(), 0);
+			manager.sdkPopup.showAtLocation(manager.floatView,Gravity.CENTER | Gravity.LEFT,manager.floatView.getWidth(), 0);
 			break;
 		case 4:
 			// 将logo收进球
