@@ -16,7 +16,7 @@ import com.dalterio.msdk.interfaces.MsdkCallback;
 import com.dalterio.msdk.interfaces.MsdkInterface;
 import com.dalterio.msdk.model.MacBean;
 import com.dalterio.msdk.model.PushDelayConfig;
-import com.dalterio.msdk.utils.Logger2;
+import com.dalterio.msdk.utils.Logger;
 import com.dalterio.msdk.utils.MCommonUtil;
 import com.dalterio.msdk.utils.MPublicUtil;
 import com.dalterio.msdk.utils.MViewUtil;
@@ -101,7 +101,7 @@ public class BaseSdkCore implements MsdkInterface {
      *
      * */
     public void sendLog(String content) {
-        Logger2.d("Platform", content);
+        Logger.d("Platform", content);
     }
 
     /**

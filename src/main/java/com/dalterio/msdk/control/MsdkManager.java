@@ -24,7 +24,7 @@ import com.dalterio.msdk.model.MacConfigLoader;
 import com.dalterio.msdk.model.PushDelayConfig;
 import com.dalterio.msdk.model.bean.AppBean;
 import com.dalterio.msdk.utils.ActivityHelper;
-import com.dalterio.msdk.utils.Logger2;
+import com.dalterio.msdk.utils.Logger;
 import com.dalterio.msdk.utils.MCommonUtil;
 import com.dalterio.msdk.utils.MPublicUtil;
 import com.dalterio.msdk.views.SplashDialog;
@@ -88,14 +88,14 @@ public class MsdkManager  implements MsdkInterface {
 
 		// Logging is on only when sdkId is 1. The same flag is then passed to OpenHttpUtils.
 		if (macConfig.getSdkId() == 1) {
-			Logger2.debug = true;
+			Logger.debug = true;
 		} else {
-			Logger2.debug = false;
+			Logger.debug = false;
 		}
 
 		//设置log输出
 		OpenHttpParams o = new OpenHttpParams();
-		o.setDebug(Logger2.debug);
+		o.setDebug(Logger.debug);
 		OpenHttpUtils.getInstance().reset(o);
 	}
 
@@ -299,7 +299,7 @@ public class MsdkManager  implements MsdkInterface {
 	}
 
 	private void logDebug(String message) {
-		Logger2.d("MsdkManager", message);
+		Logger.d("MsdkManager", message);
 	}
 
 	private void showSolidLoading(boolean loading) {
@@ -320,9 +320,9 @@ public class MsdkManager  implements MsdkInterface {
 	}
 
 	private void logMessage(String message) {
-		Logger2.d("MsdkManager", message);
+		Logger.d("MsdkManager", message);
 		// Logged at both debug and error level.
-		Logger2.e("MsdkManager", message);
+		Logger.e("MsdkManager", message);
 	}
 
 	private boolean isFastClick() {

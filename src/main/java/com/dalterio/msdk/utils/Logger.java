@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * The msdk's log, written only while debug is on (the mac config's sjoys_id is 1).
  */
-public class Logger2 {
+public class Logger {
 
 	public static boolean debug = false;
 
