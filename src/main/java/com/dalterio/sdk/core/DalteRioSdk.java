@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 import android.view.Gravity;
+import android.view.WindowManager;
 
 import com.dalterio.sdk.app.exit.ExitDialog;
 import com.dalterio.sdk.app.exit.ExitDialogForSecond;
@@ -405,7 +406,7 @@ public class DalteRioSdk implements SdkInterface {
         // from the second call on.
         int i = FloatStatusHelper.getState(context);
         if (i == 2) {
-            if (FloatStatusHelper.getWindowType(context) == 2005) {
+            if (FloatStatusHelper.getWindowType(context) == WindowManager.LayoutParams.TYPE_TOAST) {
                 //窗口类型为2005时不提示
             } else {
                 FloatStateChecker stateChecker = new FloatStateChecker(context);
