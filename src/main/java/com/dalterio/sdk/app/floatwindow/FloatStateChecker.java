@@ -30,7 +30,7 @@ public class FloatStateChecker {
     }
 
     public boolean hasPermission() {
-        return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
     }
 
     /** The message bubble pops up only while the game is in the foreground. */

@@ -9,7 +9,7 @@ import android.os.Build;
 public class FloatStatusHelper {
 
     public static int getState(Context context) {
-        return Build.VERSION.SDK_INT >= 23 ? 2 : 1;
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? 2 : 1;
     }
 
     public static int getWindowType(Context context) {

@@ -23,10 +23,10 @@ public class FloatUtils {
      * and the toast type (no permission needed) otherwise.
      */
     static int getWindowType(Context context) {
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             return WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
         }
-        if (Build.VERSION.SDK_INT >= 23 && !Settings.canDrawOverlays(context)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(context)) {
             return WindowManager.LayoutParams.TYPE_TOAST;
         }
         return WindowManager.LayoutParams.TYPE_PHONE;

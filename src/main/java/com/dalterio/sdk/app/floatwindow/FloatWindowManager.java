@@ -420,7 +420,7 @@ public class FloatWindowManager {
 
 	final void updateScreenSize() {
 		// Below API 11 this uses the display size; from API 11 on, the real size by reflection.
-		if (Build.VERSION.SDK_INT < 11) {//2.x
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {//2.x
 			screenWidth = getWindowManager(activity).getDefaultDisplay().getWidth();
 			screenHeight = getWindowManager(activity).getDefaultDisplay().getHeight();
 		} else {//3.x 4.x
@@ -684,7 +684,7 @@ public class FloatWindowManager {
 			floatView.setOnTouchListener(null);
 			// setAttachedInDecor exists from API 22. Passing false keeps the popup out of the
 			// decor's system-bar insets.
-			if (Build.VERSION.SDK_INT >= 22) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
 				sdkPopup.setAttachedInDecor(false);
 			}
 			sdkPopup.setContentView(sdkWindow.getPopWindow());
@@ -719,7 +719,7 @@ public class FloatWindowManager {
 		if (!messagePopup.isShowing()) {
 			messageTimer.start();
 			floatView.setOnTouchListener(null);
-			if (Build.VERSION.SDK_INT >= 22) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
 				messagePopup.setAttachedInDecor(false);
 			}
 			if (isOnRightSide()) {
