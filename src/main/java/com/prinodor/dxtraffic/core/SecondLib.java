@@ -206,9 +206,8 @@ public class SecondLib {
     public static Socket getCommenSocket(String ip, int port, int timeOut) throws IOException {
         Logger.debug("");
         Logger.debug("不使用定向流量能力，返回普通socket");
-        InetSocketAddress socketAddress2 = new InetSocketAddress(ip, port);
         Socket socket = new Socket();
-        socket.connect(socketAddress2, timeOut);
+        socket.connect(new InetSocketAddress(ip, port), timeOut);
         return socket;
     }
 
@@ -492,10 +491,6 @@ public class SecondLib {
         checkSocketIsOk(is, sockBuffer, 0, 4);//socket连接是否异常
 
         ConnectResult result = new ConnectResult();
-        for (int i = 0; i < sockBuffer.length; i++) {
-            if (sockBuffer[i] != 0x00) {
-            }
-        }
         result.reply = sockBuffer[1];
         result.addressType = sockBuffer[3];
         if (sockBuffer[1] == 0) {//响应成功，解析绑定的地址和端口
@@ -725,8 +720,7 @@ public class SecondLib {
                 if (m.find()) {
                     m.appendReplacement(buffer, newSegment);
                     m.appendTail(buffer);
-                    newSegment = buffer.toString();
-                    return newSegment;
+                    return buffer.toString();
                 } else {
                     newSegment = oldUa + " " + newSegment;
                     Logger.debug("switchUaString-3-" + newSegment);
