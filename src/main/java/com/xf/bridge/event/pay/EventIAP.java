@@ -16,11 +16,11 @@ public class EventIAP extends IEvent {
     @Override
     public void AttachModule(IModule module) {
         // Throws ClassCastException if the module lacks IWrapperIAP.
-        IWrapperIAP account = (IWrapperIAP) module;
+        IWrapperIAP iap = (IWrapperIAP) module;
         // Only IAP_PAY is acted on.
         switch (eventName) {
             case "IAP_PAY":
-                account.pay(eventParams);
+                iap.pay(eventParams);
                 break;
         }
     }

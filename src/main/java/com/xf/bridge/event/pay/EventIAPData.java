@@ -16,14 +16,14 @@ public class EventIAPData extends IEvent {
     @Override
     public void AttachModule(IModule module) {
         // Throws ClassCastException if the module does not implement IWrapperIAPData.
-        IWrapperIAPData accountData = (IWrapperIAPData) module;
+        IWrapperIAPData iapData = (IWrapperIAPData) module;
         // Names other than the two cases do nothing.
         switch (eventName) {
             case "IAP_DATA_ON_PAY_START":
-                accountData.onPayStart(eventParams);
+                iapData.onPayStart(eventParams);
                 break;
             case "IAP_DATA_ON_PAY_SUCCESS":
-                accountData.onPaySuccess(eventParams);
+                iapData.onPaySuccess(eventParams);
                 break;
         }
     }
