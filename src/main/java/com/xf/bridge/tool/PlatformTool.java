@@ -72,8 +72,8 @@ public class PlatformTool {
 	/** 获取ip地址 */
 	public static String GetDeviceIp(){
 		// Reads the Wi-Fi address through GetLocalIp, not the deviceIp field that reqIp fills.
-		String netWorkType = GetLocalIp();
-		return netWorkType == null ? "" : netWorkType;
+		String localIp = GetLocalIp();
+		return localIp == null ? "" : localIp;
 	}
 
 	/** 获取设备唯一标志 */
