@@ -17,9 +17,9 @@ public class Utils {
 		while ((ch = stream.read()) != -1) {
 			bytestream.write(ch);
 		}
-		byte imgdata[] = bytestream.toByteArray();
+		byte bytes[] = bytestream.toByteArray();
 		bytestream.close();
-		return imgdata;
+		return bytes;
 	}
 
 
