@@ -48,8 +48,8 @@ public class xftrack extends IModule implements IWrapperAccountData, IWrapperGam
 		String sname = jParams.optString("sname");
 		// onRoleCreate only sets this flag. Role creation is reported once, on the next
 		// onEnterGame, before the enter-game event.
-		if (this.isCreat) {
-			this.isCreat = false;
+		if (this.roleCreated) {
+			this.roleCreated = false;
 			XFTracking.onCreateRole(sid, sname, pid, pname);
 		}
 		XFTracking.onEnterGame(sid, sname, pid, pname);
@@ -67,10 +67,10 @@ public class xftrack extends IModule implements IWrapperAccountData, IWrapperGam
 
 	public void onLoginSuccess(JSONObject jParams) {
 	}
-	private boolean isCreat = false;
+	private boolean roleCreated = false;
 
 	public void onRoleCreate(JSONObject jParams) {
-		this.isCreat = true;
+		this.roleCreated = true;
 	}
 
 	public void onPayStart(JSONObject jParams) {
@@ -81,10 +81,10 @@ public class xftrack extends IModule implements IWrapperAccountData, IWrapperGam
 	
 	public void onPaySuccess(JSONObject jParams) {
 		String cp_order = jParams.optString("order");
-		String strp = jParams.optString("money");
+		String money = jParams.optString("money");
 		// money must be a whole number. "6" gives 600, while "6.5" or an empty value makes
 		// parseInt throw NumberFormatException.
-		int price_fen = Integer.parseInt(strp) * 100;
+		int price_fen = Integer.parseInt(money) * 100;
 		XFTracking.onPay(cp_order, price_fen);
 	}
 
