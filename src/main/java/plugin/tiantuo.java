@@ -406,8 +406,8 @@ public class tiantuo extends IModule implements IWrapperAccount, IWrapperGameDat
 
 		String result = null;
 		
-		Map<String, String> propertys = new HashMap<String, String>();
-		propertys.put("Referer", "http://www.site.example");
+		Map<String, String> properties = new HashMap<String, String>();
+		properties.put("Referer", "http://www.site.example");
 		
 		HttpURLConnection httpURLConnection = null;
 		try {
@@ -417,12 +417,12 @@ public class tiantuo extends IModule implements IWrapperAccount, IWrapperGameDat
 			httpURLConnection.setRequestMethod("GET");
 			httpURLConnection.setRequestProperty("Connection", "Keep-Alive");
 			httpURLConnection.setRequestProperty("Charset", "UTF-8");
-			if (propertys != null) {
-				Set<String> keys = propertys.keySet();
+			if (properties != null) {
+				Set<String> keys = properties.keySet();
 				Iterator<String> iter = keys.iterator();
 				while (iter.hasNext()) {
 					String key = iter.next();
-					httpURLConnection.setRequestProperty(key, propertys.get(key));
+					httpURLConnection.setRequestProperty(key, properties.get(key));
 				}
 			}
 			httpURLConnection.setDoOutput(true);
