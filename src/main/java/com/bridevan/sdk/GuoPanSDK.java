@@ -66,7 +66,7 @@ public class GuoPanSDK {
 	}
 
 	public void initLog() {
-		mLogger = java.util.logging.Logger.getLogger("infohg");
+		mLogger = Logger.getLogger("infohg");
 		// Logging is off unless debug is true, and debug keeps its initial false here, so the info
 		// calls print nothing by default.
 		if (debug) {
@@ -102,7 +102,7 @@ public class GuoPanSDK {
 	}
 
 	private IGPSDKInitObsv initSdkCallback() {
-		IGPSDKInitObsv mInitObsv = new IGPSDKInitObsv() {
+		return new IGPSDKInitObsv() {
 
 			@Override
 			public void onInitFinish(GPSDKInitResult initResult) {
@@ -127,7 +127,6 @@ public class GuoPanSDK {
 			}
 
 		};
-		return mInitObsv;
 	}
 	
 
@@ -187,7 +186,7 @@ public class GuoPanSDK {
 	}
 
 	private IGPSDKInnerEventObserver initSdkEventCallback() {
-		IGPSDKInnerEventObserver mEventObserver = new IGPSDKInnerEventObserver() {
+		return new IGPSDKInnerEventObserver() {
 
 			@Override
 			public void onSdkLogout() {
@@ -217,7 +216,6 @@ public class GuoPanSDK {
 			}
 
 		};
-		return mEventObserver;
 	}
 
 	public void login() {
@@ -247,7 +245,7 @@ public class GuoPanSDK {
 	}
 
 	private IGPUserObsv initLoginCallback() {
-		IGPUserObsv mUserObsv = new IGPUserObsv() {
+		return new IGPUserObsv() {
 
 			@Override
 			public void onFinish(GPUserResult userResult) {
@@ -264,7 +262,6 @@ public class GuoPanSDK {
 				}
 			}
 		};
-		return mUserObsv;
 	}
 
 	private void onLoginSuccess() {
@@ -322,7 +319,7 @@ public class GuoPanSDK {
 	}
 
 	private IGPPayObsv initPayCallback(final PayParams payParams) {
-		IGPPayObsv mPayObsv = new IGPPayObsv() {
+		return new IGPPayObsv() {
 
 			@Override
 			public void onPayFinish(GPPayResult gPayResult) {
@@ -342,7 +339,6 @@ public class GuoPanSDK {
 			}
 
 		};
-		return mPayObsv;
 	}
 
 	public void logout() {
