@@ -46,7 +46,7 @@ public class HgSplashActivity extends Activity {
 				mBitmap = BitmapFactory.decodeStream(inputStream);
 				if (mBitmap != null) {
 					int imageViewId = getResources().getIdentifier("img_hg_splash", "id", getPackageName());
-					ImageView imageView = (ImageView) findViewById(imageViewId);
+					ImageView imageView = findViewById(imageViewId);
 					imageView.setImageBitmap(mBitmap);
 					// Fades from 30% to full opacity over 2000 ms with no repeat. The end callback
 					// is the only path from a shown splash into the game.
