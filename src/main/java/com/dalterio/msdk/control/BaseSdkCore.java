@@ -187,11 +187,11 @@ public class BaseSdkCore implements MsdkInterface {
         if (this.isNewSdk()) {
             MViewUtil.showAndoridExit(context_, this.sdkCallback);
         } else if (this.config == null) {
-            MViewUtil.showAndoridExit(context_, new ExitGameCallback2(this, context_));
+            MViewUtil.showAndoridExit(context_, new ExitConfirmCallback(this, context_));
         } else if (this.config.getShowExit() == 1) {
             this.platformCore.mExitGame(context_);
         } else {
-            MViewUtil.showAndoridExit(context_, new ExitGameCallback2(this, context_));
+            MViewUtil.showAndoridExit(context_, new ExitConfirmCallback(this, context_));
         }
     }
 
@@ -415,7 +415,7 @@ public class BaseSdkCore implements MsdkInterface {
         if (this.sdkCore == null) {
             this.doInitS(context_);
         }
-        this.sdkCore.userLogin(context_, new LoginCallback2(this));
+        this.sdkCore.userLogin(context_, new SdkLoginCallback(this));
     }
 
     public void userPayS(Context context_, HashMap<String, String> payInfos_) {

@@ -10,9 +10,9 @@ import com.dalterio.msdk.interfaces.MsdkCallback;
  */
 class LoginVerifyCallback implements MsdkCallback{
 
-	final LoginCallback2 parent;
+	final SdkLoginCallback parent;
 
-	LoginVerifyCallback(LoginCallback2 parent){
+	LoginVerifyCallback(SdkLoginCallback parent){
 		this.parent = parent;
 	}
 

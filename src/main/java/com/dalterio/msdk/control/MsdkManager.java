@@ -514,7 +514,7 @@ public class MsdkManager  implements MsdkInterface {
 			MCommonUtil.mapToMapTrim(infos);
 			final HashMap < String, String> copyMap =  new HashMap<String, String>(infos);
 			if (appConfig.isDebug()) {
-				confirmRoleData("roleCreate",copyMap,new RoleCreateCallback2(this,copyMap));
+				confirmRoleData("roleCreate",copyMap,new RoleCreateConfirmCallback(this,copyMap));
 			} else {
 				platform.roleCreate(copyMap);
 			}
@@ -560,7 +560,7 @@ public class MsdkManager  implements MsdkInterface {
 			MCommonUtil.mapToMapTrim(infos);
 			final HashMap<String, String> copeMap = new HashMap<String, String>(infos);
 			if (appConfig.isDebug()) {
-				confirmRoleData("roleUpgrade", copeMap, new RoleUpgradeCallback2(this ,copeMap));
+				confirmRoleData("roleUpgrade", copeMap, new RoleUpgradeConfirmCallback(this ,copeMap));
 			} else {
 				platform.roleUpgrade(copeMap);
 			}

@@ -43,7 +43,7 @@ class SdkCallbackWrapper implements SJoyMsdkCallback {
         }
         if (!controller.initDone) {
             System.out.println("提交退出信息");
-            MPublicUtil.httpPostSdkAction(controller.context, "logout", new LogoutCallback2(this));
+            MPublicUtil.httpPostSdkAction(controller.context, "logout", new LogoutPostCallback(this));
         } else {
             delegate.onExitGameSuccess();
         }

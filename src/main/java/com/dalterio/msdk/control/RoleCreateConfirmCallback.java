@@ -6,11 +6,11 @@ import com.dalterio.msdk.interfaces.MsdkCallback;
 
 import java.util.HashMap;
 
-class RoleCreateCallback2 implements MsdkCallback {
+class RoleCreateConfirmCallback implements MsdkCallback {
     final MsdkManager controller;
     final HashMap roleInfo;
 
-    RoleCreateCallback2(MsdkManager controller, HashMap roleInfo) {
+    RoleCreateConfirmCallback(MsdkManager controller, HashMap roleInfo) {
         this.controller = controller;
         this.roleInfo = roleInfo;
     }

@@ -5,11 +5,11 @@ import android.os.Bundle;
 
 import com.dalterio.msdk.interfaces.MsdkCallback;
 
-class ExitGameCallback2 implements MsdkCallback {
+class ExitConfirmCallback implements MsdkCallback {
     final BaseSdkCore platform;
     final Context context;
 
-    ExitGameCallback2(BaseSdkCore platform, Context context) {
+    ExitConfirmCallback(BaseSdkCore platform, Context context) {
         this.platform = platform;
         this.context = context;
     }

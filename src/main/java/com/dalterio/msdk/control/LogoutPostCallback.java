@@ -2,10 +2,10 @@ package com.dalterio.msdk.control;
 
 import com.dalterio.sdk.core.interfaces.HttpCallBack;
 
-class LogoutCallback2 implements HttpCallBack {
+class LogoutPostCallback implements HttpCallBack {
     final SdkCallbackWrapper parent;
 
-    LogoutCallback2(SdkCallbackWrapper parent) {
+    LogoutPostCallback(SdkCallbackWrapper parent) {
         this.parent = parent;
     }
 

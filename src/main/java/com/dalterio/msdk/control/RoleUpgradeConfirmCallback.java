@@ -6,11 +6,11 @@ import com.dalterio.msdk.interfaces.MsdkCallback;
 
 import java.util.HashMap;
 
-class RoleUpgradeCallback2 implements MsdkCallback {
+class RoleUpgradeConfirmCallback implements MsdkCallback {
     final MsdkManager controller;
     final HashMap roleInfo;
 
-    RoleUpgradeCallback2(MsdkManager controller, HashMap roleInfo) {
+    RoleUpgradeConfirmCallback(MsdkManager controller, HashMap roleInfo) {
         this.controller = controller;
         this.roleInfo = roleInfo;
     }

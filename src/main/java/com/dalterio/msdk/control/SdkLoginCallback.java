@@ -8,11 +8,11 @@ import com.dalterio.sdk.core.interfaces.SdkActionCallback;
  * Cancel becomes onLoginFail("login_cancel"). Success is not reported directly; it goes through
  * handleLoginSuccess first.
  */
-class LoginCallback2 implements SdkActionCallback{
+class SdkLoginCallback implements SdkActionCallback{
 
 	final BaseSdkCore core;
 
-	LoginCallback2(BaseSdkCore core) {
+	SdkLoginCallback(BaseSdkCore core) {
 		this.core = core;
 	}
 
