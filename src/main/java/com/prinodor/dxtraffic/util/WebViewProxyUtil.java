@@ -29,7 +29,7 @@ public class WebViewProxyUtil {
 			receiversField.setAccessible(true);
 			Intent intent = new Intent(Proxy.PROXY_CHANGE_ACTION);
 			if (!clear) {
-				intent.putExtra("android.intent.extra.PROXY_INFO", ProxyInfo.buildDirectProxy(host, port));
+				intent.putExtra(Proxy.EXTRA_PROXY_INFO, ProxyInfo.buildDirectProxy(host, port));
 			}
 			for (Object receivers : ((Map<?, ?>) receiversField.get(loadedApk)).values()) {
 				for (Object receiver : ((Map<?, ?>) receivers).keySet()) {
