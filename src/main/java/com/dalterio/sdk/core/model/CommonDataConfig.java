@@ -9,8 +9,7 @@ public class CommonDataConfig extends BaseDataConfig {
 
 
     public static String getGameId(Context mContext) {
-        String id = getStringData(mContext, "app_id", "");
-        return id;
+        return getStringData(mContext, "app_id", "");
     }
 
     public static void setGameId(Context mAppId, String appId) {
@@ -18,8 +17,7 @@ public class CommonDataConfig extends BaseDataConfig {
     }
 
     public static String getGameCchId(Context mContext) {
-        String id = getStringData(mContext, "cch_id", "");
-        return id;
+        return getStringData(mContext, "cch_id", "");
     }
 
     public static void setGameCchId(Context mAppId, String appId) {
@@ -27,8 +25,7 @@ public class CommonDataConfig extends BaseDataConfig {
     }
 
     public static String getGameMdId(Context mContext) {
-        String id = getStringData(mContext, "md_id", "");
-        return id;
+        return getStringData(mContext, "md_id", "");
     }
 
     public static void setGameMdId(Context mAppId, String appId) {
@@ -36,8 +33,7 @@ public class CommonDataConfig extends BaseDataConfig {
     }
 
     public static String getGameKey(Context mContext) {
-        String key = getStringData(mContext, "app_key", "");
-        return key;
+        return getStringData(mContext, "app_key", "");
     }
 
     public static void setGameKey(Context mAppKey, String app_key) {
@@ -45,8 +41,7 @@ public class CommonDataConfig extends BaseDataConfig {
     }
 
     public static String getUserId(Context mContext) {
-        String user_id = getStringData(mContext, "userid", "");
-        return user_id;
+        return getStringData(mContext, "userid", "");
     }
 
     public static void setUserId(Context mUserId, String UserId) {
@@ -54,8 +49,7 @@ public class CommonDataConfig extends BaseDataConfig {
     }
 
     public static String getUserName(Context mContext) {
-        String userName = getStringData(mContext, "username", "");
-        return userName;
+        return getStringData(mContext, "username", "");
     }
 
     public static void setUserName(Context mUserName, String userName) {
@@ -63,8 +57,7 @@ public class CommonDataConfig extends BaseDataConfig {
     }
 
     public static String getUserPassword(Context mContext) {
-        String user_pwd = getStringData(mContext, "pwd", "");
-        return user_pwd;
+        return getStringData(mContext, "pwd", "");
     }
 
     public static void setUserPassword(Context mUserPassword, String user_pwd) {
@@ -72,8 +65,7 @@ public class CommonDataConfig extends BaseDataConfig {
     }
 
     public static String getUserVname(Context mContext) {
-        String user_vam = getStringData(mContext, "uservname", "");
-        return user_vam;
+        return getStringData(mContext, "uservname", "");
     }
 
     public static void setUserVname(Context mUserName, String userVname) {
@@ -81,8 +73,7 @@ public class CommonDataConfig extends BaseDataConfig {
     }
 
     public static String getUserToken(Context mContext) {
-        String _token = getStringData(mContext, "token", "");
-        return _token;
+        return getStringData(mContext, "token", "");
     }
 
     public static void setUserToken(Context mContext, String _token) {
@@ -90,8 +81,7 @@ public class CommonDataConfig extends BaseDataConfig {
     }
 
     public static boolean getSdkSelfLogin(Context mContext) {
-        boolean sdkSelfLogin = getBooleanData(mContext, "sdk_self_login", false);
-        return sdkSelfLogin;
+        return getBooleanData(mContext, "sdk_self_login", false);
     }
 
     public static void setSdkSelfLogin(Context mContext, boolean sdkSelfLogin) {
@@ -99,8 +89,7 @@ public class CommonDataConfig extends BaseDataConfig {
     }
 
     public static boolean getSdkInitFirstTime(Context mContext) {
-        boolean sdkInitFirstime = getBooleanData(mContext, "sdk_init_firsttime", true);
-        return sdkInitFirstime;
+        return getBooleanData(mContext, "sdk_init_firsttime", true);
     }
 
     public static void setSdkInitFirstTime(Context mContext, boolean sdkInitFirstime) {
@@ -108,8 +97,7 @@ public class CommonDataConfig extends BaseDataConfig {
     }
 
     public static String getSdkDebugS(Context mContext) {
-        String is_debug_s = getStringData(mContext, "debug", "0");
-        return is_debug_s;
+        return getStringData(mContext, "debug", "0");
     }
 
     public static void setSdkDebugS(Context mContext, String is_debug_s) {
@@ -117,8 +105,7 @@ public class CommonDataConfig extends BaseDataConfig {
     }
 
     public static String getSdkVersion(Context mContext) {
-        String sdkversion = getStringData(mContext, "sdkversion", "3.0.0");
-        return sdkversion;
+        return getStringData(mContext, "sdkversion", "3.0.0");
     }
 
     public static void setSdkVersion(Context mContext, String sdkversion) {
@@ -126,8 +113,7 @@ public class CommonDataConfig extends BaseDataConfig {
     }
 
     public static String getSdkRunID(Context mContext) {
-        String run_id = getStringData(mContext, "sdk_run_id", "");
-        return run_id;
+        return getStringData(mContext, "sdk_run_id", "");
     }
 
     public static void setSdkRunID(Context mContext, String run_id) {
@@ -135,8 +121,7 @@ public class CommonDataConfig extends BaseDataConfig {
     }
 
     public static String getMobileMac(Context mContext) {
-        String mobileMac = getStringData(mContext, "device_mac", "");
-        return mobileMac;
+        return getStringData(mContext, "device_mac", "");
     }
 
     public static void setMobileMac(Context mContext, String mobileMac) {
@@ -144,8 +129,7 @@ public class CommonDataConfig extends BaseDataConfig {
     }
 
     public static String getMobileIMEI(Context mContext) {
-        String mobileIMEI = getStringData(mContext, "device_imei", "");
-        return mobileIMEI;
+        return getStringData(mContext, "device_imei", "");
     }
 
     public static void setMobileIMEI(Context mContext, String mobileIMEI) {
@@ -153,8 +137,7 @@ public class CommonDataConfig extends BaseDataConfig {
     }
 
     public static String getMobileDevid(Context mContext) {
-        String devid = getStringData(mContext, "dev", "");
-        return devid;
+        return getStringData(mContext, "dev", "");
     }
 
     public static void setMobileDevid(Context mContext, String devid) {
@@ -162,8 +145,7 @@ public class CommonDataConfig extends BaseDataConfig {
     }
 
     public static boolean getUserIsVisitor(Context mContext) {
-        boolean is_visitor = getBooleanData(mContext, "sdk_boolean_visitor", false);
-        return is_visitor;
+        return getBooleanData(mContext, "sdk_boolean_visitor", false);
     }
 
     public static void setUserIsVisitor(Context mContext, boolean is_visitor) {
@@ -172,8 +154,7 @@ public class CommonDataConfig extends BaseDataConfig {
 
 	/* 角色信息 */
     public static String getRoleId(Context mContext) {
-        String id = getStringData(mContext, "roleId", "0");
-        return id;
+        return getStringData(mContext, "roleId", "0");
     }
 
     public static void setRoleId(Context mContext, String roleId) {
@@ -181,8 +162,7 @@ public class CommonDataConfig extends BaseDataConfig {
     }
 
     public static String getRoleName(Context mContext) {
-        String name = getStringData(mContext, "roleName", "0");
-        return name;
+        return getStringData(mContext, "roleName", "0");
     }
 
     public static void setRoleName(Context mContext, String name) {
@@ -190,8 +170,7 @@ public class CommonDataConfig extends BaseDataConfig {
     }
 
     public static String getRoleLevel(Context mContext) {
-        String level = getStringData(mContext, "roleLevel", "0");
-        return level;
+        return getStringData(mContext, "roleLevel", "0");
     }
 
     public static void setRoleLevel(Context mContext, String level) {
@@ -199,8 +178,7 @@ public class CommonDataConfig extends BaseDataConfig {
     }
 
     public static String getRoleServerId(Context mContext) {
-        String serverId = getStringData(mContext, "serverId", "0");
-        return serverId;
+        return getStringData(mContext, "serverId", "0");
     }
 
     public static void setRoleServerId(Context mContext, String serverId) {
@@ -208,8 +186,7 @@ public class CommonDataConfig extends BaseDataConfig {
     }
 
     public static String getRoleServerName(Context mContext) {
-        String serverName = getStringData(mContext, "serverName", "0");
-        return serverName;
+        return getStringData(mContext, "serverName", "0");
     }
 
     public static void setRoleServerName(Context mContext, String serverName) {
@@ -217,8 +194,7 @@ public class CommonDataConfig extends BaseDataConfig {
     }
 
     public static String getRoleBalance(Context mContext) {
-        String balance = getStringData(mContext, "balance", "0");
-        return balance;
+        return getStringData(mContext, "balance", "0");
     }
 
     public static void setRoleBalance(Context mContext, String balance) {
@@ -226,8 +202,7 @@ public class CommonDataConfig extends BaseDataConfig {
     }
 
     public static String getRoleVip(Context mContext) {
-        String vip = getStringData(mContext, "vip", "0");
-        return vip;
+        return getStringData(mContext, "vip", "0");
     }
 
     public static void setRoleVip(Context mContext, String vip) {
@@ -235,8 +210,7 @@ public class CommonDataConfig extends BaseDataConfig {
     }
 
     public static String getRolePartyName(Context mContext) {
-        String partyName = getStringData(mContext, "partyName", "0");
-        return partyName;
+        return getStringData(mContext, "partyName", "0");
     }
 
     public static void setRolePartyName(Context mContext, String partyName) {
@@ -244,8 +218,7 @@ public class CommonDataConfig extends BaseDataConfig {
     }
 
     public static String getRoleExtra(Context mContext) {
-        String extra = getStringData(mContext, "extra", "0");
-        return extra;
+        return getStringData(mContext, "extra", "0");
     }
 
     public static void setRoleExtra(Context mContext, String extra) {
@@ -253,8 +226,7 @@ public class CommonDataConfig extends BaseDataConfig {
     }
 
     public static String getRoleCreateTime(Context mContext) {
-        String createtime = getStringData(mContext, "createtime", "");
-        return createtime;
+        return getStringData(mContext, "createtime", "");
     }
 
     public static void setRoleCreateTime(Context mContext, String createtime) {
@@ -262,8 +234,7 @@ public class CommonDataConfig extends BaseDataConfig {
     }
 
     public static String getSdkSpecial(Context mContext) {
-        String special = getStringData(mContext, "sdk_special", "0");
-        return special;
+        return getStringData(mContext, "sdk_special", "0");
     }
 
     // 传入值不使用，总是保存"1"
@@ -276,8 +247,7 @@ public class CommonDataConfig extends BaseDataConfig {
     }
 
     public static String getSdkFloatSwitch(Context mContext) {
-        String switchf = getStringData(mContext, "sdk_float_switch", "0");
-        return switchf;
+        return getStringData(mContext, "sdk_float_switch", "0");
     }
 
     //第三方SDK统计 REYUN
@@ -286,14 +256,12 @@ public class CommonDataConfig extends BaseDataConfig {
     }
 
     public static String getOtherSdkReyunAppkey(Context mContext) {
-        String reyunAppkey = getStringData(mContext, "reyun_appkey", "");
-        return reyunAppkey;
+        return getStringData(mContext, "reyun_appkey", "");
     }
 
     //初始化数据
     public static String getInitGameData(Context mContext) {
-        String data_init = getStringData(mContext, "data_init", "");
-        return data_init;
+        return getStringData(mContext, "data_init", "");
     }
 
     public static void setInitGameData(Context mContext, String data) {
@@ -302,8 +270,7 @@ public class CommonDataConfig extends BaseDataConfig {
 
     //SDK编号
     public static String getSdkId(Context mContext) {
-        String id = getStringData(mContext, "sdk_id", "0");
-        return id;
+        return getStringData(mContext, "sdk_id", "0");
     }
 
     public static void setSdkId(Context mContext, String id) {
