@@ -185,7 +185,7 @@ public class voice extends IModule implements IWrapperGameData
 		String pname = jParams.optString("pname");
 		// pid and pname are quoted as JSON strings. An absent key gives an empty string in that
 		// field.
-		String str_loginID = "{\"uid\":" + JSONObject.quote(pid) + ",\"nickname\":" + JSONObject.quote(pname) + "}";
+		String loginJson = "{\"uid\":" + JSONObject.quote(pid) + ",\"nickname\":" + JSONObject.quote(pname) + "}";
 		// The -1 limit keeps trailing empty parts. "1_2_" gives three parts, "1_2" gives two, and
 		// "1_2_0" is excluded by the "0" check.
 		String[] arrays = timesayid.split("\\_",-1);		
@@ -193,7 +193,7 @@ public class voice extends IModule implements IWrapperGameData
 		{
 			if(RTVisinit)
 			{
-				YayaRTV.getInstance().loginBinding(str_loginID,timesayid);
+				YayaRTV.getInstance().loginBinding(loginJson,timesayid);
 			}
 		}
 	}
@@ -257,13 +257,13 @@ public class voice extends IModule implements IWrapperGameData
 					String timesayid = jParams.optString("timesayid");
 					String pid = jParams.optString("pid");
 					String pname = jParams.optString("pname");
-					String str_loginID = "{\"uid\":" + JSONObject.quote(pid) + ",\"nickname\":" + JSONObject.quote(pname) + "}";
+					String loginJson = "{\"uid\":" + JSONObject.quote(pid) + ",\"nickname\":" + JSONObject.quote(pname) + "}";
 					String[] arrays = timesayid.split("\\_",-1);		
 					if(arrays.length==3 && !arrays[2].equals("0"))
 					{
 						if(RTVisinit)
 						{
-							YayaRTV.getInstance().loginBinding(str_loginID,timesayid);
+							YayaRTV.getInstance().loginBinding(loginJson,timesayid);
 						}
 					}
 				}
