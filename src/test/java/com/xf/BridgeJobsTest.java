@@ -2,7 +2,6 @@ package com.xf;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -174,7 +173,7 @@ public class BridgeJobsTest {
 
     @Test
     public void jsonArgumentsAreNeededWhereTheToolReadsJson() throws Exception {
-        assertNull(lua("GetProValue {\"fileName\":\"config\",\"key\":\"absent\"}"), null);
+        assertEquals("null", lua("GetProValue {\"fileName\":\"config\",\"key\":\"absent\"}"));
         assertEquals("", lua("GetCommonDataByTagName id"));
         assertEquals("-1", lua("GetMetaDataInt CHANNEL_ID"));
         assertFalse(lua("GetProValue config").equals("http://gameclient.example:8080/"));
