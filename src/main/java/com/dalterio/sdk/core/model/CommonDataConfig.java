@@ -12,64 +12,64 @@ public class CommonDataConfig extends BaseDataConfig {
         return getStringData(mContext, "app_id", "");
     }
 
-    public static void setGameId(Context mAppId, String appId) {
-        setStringData(mAppId, "app_id", appId);
+    public static void setGameId(Context mContext, String appId) {
+        setStringData(mContext, "app_id", appId);
     }
 
     public static String getGameCchId(Context mContext) {
         return getStringData(mContext, "cch_id", "");
     }
 
-    public static void setGameCchId(Context mAppId, String appId) {
-        setStringData(mAppId, "cch_id", appId);
+    public static void setGameCchId(Context mContext, String cchId) {
+        setStringData(mContext, "cch_id", cchId);
     }
 
     public static String getGameMdId(Context mContext) {
         return getStringData(mContext, "md_id", "");
     }
 
-    public static void setGameMdId(Context mAppId, String appId) {
-        setStringData(mAppId, "md_id", appId);
+    public static void setGameMdId(Context mContext, String mdId) {
+        setStringData(mContext, "md_id", mdId);
     }
 
     public static String getGameKey(Context mContext) {
         return getStringData(mContext, "app_key", "");
     }
 
-    public static void setGameKey(Context mAppKey, String app_key) {
-        setStringData(mAppKey, "app_key", app_key);
+    public static void setGameKey(Context mContext, String appKey) {
+        setStringData(mContext, "app_key", appKey);
     }
 
     public static String getUserId(Context mContext) {
         return getStringData(mContext, "userid", "");
     }
 
-    public static void setUserId(Context mUserId, String UserId) {
-        setStringData(mUserId, "userid", UserId);
+    public static void setUserId(Context mContext, String userId) {
+        setStringData(mContext, "userid", userId);
     }
 
     public static String getUserName(Context mContext) {
         return getStringData(mContext, "username", "");
     }
 
-    public static void setUserName(Context mUserName, String userName) {
-        setStringData(mUserName, "username", userName);
+    public static void setUserName(Context mContext, String userName) {
+        setStringData(mContext, "username", userName);
     }
 
     public static String getUserPassword(Context mContext) {
         return getStringData(mContext, "pwd", "");
     }
 
-    public static void setUserPassword(Context mUserPassword, String user_pwd) {
-        setStringData(mUserPassword, "pwd", user_pwd);
+    public static void setUserPassword(Context mContext, String user_pwd) {
+        setStringData(mContext, "pwd", user_pwd);
     }
 
     public static String getUserVname(Context mContext) {
         return getStringData(mContext, "uservname", "");
     }
 
-    public static void setUserVname(Context mUserName, String userVname) {
-        setStringData(mUserName, "uservname", userVname);
+    public static void setUserVname(Context mContext, String userVname) {
+        setStringData(mContext, "uservname", userVname);
     }
 
     public static String getUserToken(Context mContext) {
