@@ -182,10 +182,10 @@ public class JsonResponseHandler {
 	}
 	
 	//判断是否需要实名认证
-	private boolean needsRealNameAuth(JSONObject reuluObj){
+	private boolean needsRealNameAuth(JSONObject uinfoObj){
 		boolean isNeeds = true;
 		try {
-			JSONObject idCardJson = JsonObjUtils.getJsonObj(reuluObj, "id_card");
+			JSONObject idCardJson = JsonObjUtils.getJsonObj(uinfoObj, "id_card");
 			if(idCardJson!=null){
 				int idConfirm = JsonObjUtils.getJsonInt(idCardJson, "id_confirm");
 				int state = JsonObjUtils.getJsonInt(idCardJson, "state");
@@ -243,12 +243,12 @@ public class JsonResponseHandler {
 	//处理请求结果
 	public void handleResponse(String response,HttpCallBack callBack){
 		try {
-			JSONObject reponseObj = new JSONObject(response);
-			int code = reponseObj.getInt("code");
+			JSONObject responseObj = new JSONObject(response);
+			int code = responseObj.getInt("code");
 			if(code == 200){
 				callBack.onSuccess(response);
 			}else{
-				String msg = reponseObj.getString("msg");
+				String msg = responseObj.getString("msg");
 				callBack.onFail(code, msg);
 			}
 		} catch (Exception e) {
@@ -260,8 +260,8 @@ public class JsonResponseHandler {
 	//解析用户名
 	public void parseVname(String response,ResultCallback resultCallback){
 		try {
-			JSONObject reponseObj = new JSONObject(response);
-			String vname = JsonObjUtils.getJsonStr(reponseObj, "data");
+			JSONObject responseObj = new JSONObject(response);
+			String vname = JsonObjUtils.getJsonStr(responseObj, "data");
 			if(resultCallback!=null){
 				Bundle bundle = new Bundle();
 				bundle.putString("vname", vname);
@@ -276,12 +276,12 @@ public class JsonResponseHandler {
 	}
 	
 	//解析登录结果
-	public void handleLogin(String response,String pwd,Boolean isVistor,ResultCallback resultCallback){
+	public void handleLogin(String response,String pwd,Boolean isVisitor,ResultCallback resultCallback){
 		try { 
-			JSONObject reponseObj = new JSONObject(response);
-			JSONObject data = JsonObjUtils.getJsonObj(reponseObj, "data");
-			String crypuData = JsonObjUtils.getJsonStr(data, "uinfo");
-			String uinfo = new WebActionHelper(context).decryptUrlSafe(crypuData);
+			JSONObject responseJson = new JSONObject(response);
+			JSONObject data = JsonObjUtils.getJsonObj(responseJson, "data");
+			String encryptedUinfo = JsonObjUtils.getJsonStr(data, "uinfo");
+			String uinfo = new WebActionHelper(context).decryptUrlSafe(encryptedUinfo);
 			
 			// uinfo carries passwords, so its content is not logged
 			SdkLog.warn("[uinfo] decrypted");
@@ -307,7 +307,7 @@ public class JsonResponseHandler {
 					CommonDataConfig.setUserPassword(context, JsonObjUtils.getJsonStr(uinfoJson, "pwd"));
 				}
 				
-				if(isVistor){
+				if(isVisitor){
 					CommonDataConfig.setUserIsVisitor(context,true);
 				}else{
 					CommonDataConfig.setUserIsVisitor(context,false);
@@ -318,8 +318,8 @@ public class JsonResponseHandler {
 			
 			if (data.has("float_icon")) {
 				JSONObject floatIconObj = JsonObjUtils.getJsonObj(data, "float_icon");
-				JSONObject flaotExt1Obj = JsonObjUtils.getJsonObj(floatIconObj, "ext1");
-				JSONObject flaotExt2Obj = JsonObjUtils.getJsonObj(floatIconObj, "ext2");
+				JSONObject floatExt1Obj = JsonObjUtils.getJsonObj(floatIconObj, "ext1");
+				JSONObject floatExt2Obj = JsonObjUtils.getJsonObj(floatIconObj, "ext2");
 				
 				//设置悬浮球相关状态
 				if(!floatIconObj.has("uc_display")){  /*处理悬浮球用户中心状态*/
@@ -331,12 +331,12 @@ public class JsonResponseHandler {
 				FloatStateChecker.ltDisplay = JsonObjUtils.getJsonInt(floatIconObj, "lt_display");
 				FloatStateChecker.gfDisplay = JsonObjUtils.getJsonInt(floatIconObj, "gf_display");
 				FloatStateChecker.kfDisplay = JsonObjUtils.getJsonInt(floatIconObj, "kf_display");
-				FloatStateChecker.ext1Display = JsonObjUtils.getJsonInt(flaotExt1Obj, "ext1_display");
-				FloatStateChecker.ext1Icon = JsonObjUtils.getJsonStr(flaotExt1Obj, "ext1_icon");
-				FloatStateChecker.ext1Url = JsonObjUtils.getJsonStr(flaotExt1Obj, "ext1_url");
-				FloatStateChecker.ext2Display = JsonObjUtils.getJsonInt(flaotExt2Obj, "ext2_display");
-				FloatStateChecker.ext2Icon = JsonObjUtils.getJsonStr(flaotExt2Obj, "ext2_icon");
-				FloatStateChecker.ext2Url = JsonObjUtils.getJsonStr(flaotExt2Obj, "ext2_url");
+				FloatStateChecker.ext1Display = JsonObjUtils.getJsonInt(floatExt1Obj, "ext1_display");
+				FloatStateChecker.ext1Icon = JsonObjUtils.getJsonStr(floatExt1Obj, "ext1_icon");
+				FloatStateChecker.ext1Url = JsonObjUtils.getJsonStr(floatExt1Obj, "ext1_url");
+				FloatStateChecker.ext2Display = JsonObjUtils.getJsonInt(floatExt2Obj, "ext2_display");
+				FloatStateChecker.ext2Icon = JsonObjUtils.getJsonStr(floatExt2Obj, "ext2_icon");
+				FloatStateChecker.ext2Url = JsonObjUtils.getJsonStr(floatExt2Obj, "ext2_url");
 			}
 			
 			UserInfoBean userInfoBean = new UserInfoBean();
@@ -346,7 +346,7 @@ public class JsonResponseHandler {
 			
 			AccountStore accountStore = new AccountStore(context);
 			
-			if(isVistor){
+			if(isVisitor){
 				userInfoBean.setVisitor(true);
 				accountStore.saveVisitorAccount(context, userInfoBean);
 			}else{
@@ -412,10 +412,10 @@ public class JsonResponseHandler {
 	public void handleInitResult(String response,HttpCallBack callBack){
 		try {
 			
-			JSONObject reponseObj = new JSONObject(response);
+			JSONObject responseObj = new JSONObject(response);
 			
 			//退出游戏Json数据
-			JSONObject dialogJson = JsonObjUtils.getJsonObj(reponseObj, "dialog");
+			JSONObject dialogJson = JsonObjUtils.getJsonObj(responseObj, "dialog");
 			
 			if(dialogJson!=null){
 				JSONObject logoutJson = JsonObjUtils.getJsonObj(dialogJson, "logout");
@@ -425,22 +425,22 @@ public class JsonResponseHandler {
 			}
 			
 			//其他接口地址处理
-			String webPageUrl = JsonObjUtils.getJsonStr(reponseObj, "web_page");
+			String webPageUrl = JsonObjUtils.getJsonStr(responseObj, "web_page");
 			if(webPageUrl!=null){
 				ReqUrls.initWebpages(webPageUrl);
 			}
-			String apiUrl = JsonObjUtils.getJsonStr(reponseObj, "api");
+			String apiUrl = JsonObjUtils.getJsonStr(responseObj, "api");
 			if(apiUrl!=null){
 				ReqUrls.initApis(apiUrl);
 			}
 			
 			//处理换肤Json数据
-			if(!applySkin(reponseObj,callBack)){
+			if(!applySkin(responseObj,callBack)){
 				return;
 			}
 			
 			//处理滚动消息
-			JSONObject scrollMsgJson = JsonObjUtils.getJsonObj(reponseObj, "top_scroll");
+			JSONObject scrollMsgJson = JsonObjUtils.getJsonObj(responseObj, "top_scroll");
 			
 			if(scrollMsgJson!=null){
 				String msgText = JsonObjUtils.getJsonStr(scrollMsgJson, "title");
@@ -466,8 +466,8 @@ public class JsonResponseHandler {
 	//解析支付结果
 	public void parsePayResult(String response,ResultCallback resultCallback){
 		try {
-			JSONObject reponseObj = new JSONObject(response);
-			JSONObject data = JsonObjUtils.getJsonObj(reponseObj, "data");
+			JSONObject responseObj = new JSONObject(response);
+			JSONObject data = JsonObjUtils.getJsonObj(responseObj, "data");
 			String no = "";
 			String url ="";
 			String ext = "";
