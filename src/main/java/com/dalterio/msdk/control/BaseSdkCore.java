@@ -449,8 +449,8 @@ public class BaseSdkCore implements MsdkInterface {
         this.httpClient.queryRoleCreateTime(serverId, roleKey, new ChainedTimeCallback(this, callback));
     }
 
-    final void sendRoleRequest(String action, String uid, String serverId, MResultCallback callback) {
-        this.httpClient.sendAction(action, false, new PayCheckCallback(this, action, uid, serverId, callback));
+    final void checkGroupState(String codeId, String groupKey, String joinUrl, MResultCallback callback) {
+        this.httpClient.requestGroupState(codeId, false, new PayCheckCallback(this, codeId, groupKey, joinUrl, callback));
     }
 
     void postRoleAction(String action, HashMap<String, String> infos) {

@@ -10,19 +10,19 @@ class PayCheckCallback implements HttpCallBack {
 
     final BaseSdkCore controller;
     /**
-     * The dialog texts are only held here; PayNoticeCallback uses them when the state is "0".
+     * The notice's data is only held here; PayNoticeCallback uses it when the state is "0".
      */
-    final String dialogTitle;
-    final String dialogMessage;
-    final String dialogButton;
+    final String codeId;
+    final String groupKey;
+    final String joinUrl;
     final MResultCallback resultCallback;
 
-    PayCheckCallback(BaseSdkCore controller, String dialogTitle, String dialogMessage,
-                     String dialogButton, MResultCallback resultCallback) {
+    PayCheckCallback(BaseSdkCore controller, String codeId, String groupKey,
+                     String joinUrl, MResultCallback resultCallback) {
         this.controller = controller;
-        this.dialogTitle = dialogTitle;
-        this.dialogMessage = dialogMessage;
-        this.dialogButton = dialogButton;
+        this.codeId = codeId;
+        this.groupKey = groupKey;
+        this.joinUrl = joinUrl;
         this.resultCallback = resultCallback;
     }
 

@@ -20,7 +20,7 @@ class PayNoticeCallback implements HttpCallBack {
         // listener.
         if ("0".equals(result)) {
             NoticeDialog dialog = new NoticeDialog(step.step.controller.context);
-            dialog.setData(step.step.dialogTitle, step.step.dialogMessage, step.step.dialogButton);
+            dialog.setData(step.step.codeId, step.step.groupKey, step.step.joinUrl);
             dialog.setOnDismissListener(new NoticeDismissListener(this));
             dialog.show();
         } else {

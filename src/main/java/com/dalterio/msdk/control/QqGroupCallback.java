@@ -26,7 +26,7 @@ class QqGroupCallback implements MsdkCallback {
         // Any of the three values is null if its key is absent from the bundle.
         controller.sendLog("<a_qq_group_key>" + a_qq_group_key + "<url>" + joinurl
                 + "<code_id>" + code_id);
-        controller.sendRoleRequest(code_id, a_qq_group_key, joinurl,
+        controller.checkGroupState(code_id, a_qq_group_key, joinurl,
                 new QqGroupResultCallback(this));
     }
 

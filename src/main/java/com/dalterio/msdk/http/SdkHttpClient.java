@@ -101,7 +101,7 @@ public class SdkHttpClient {
 		post(HttpConfig.URL_ROLE_TIME, params, false, callback);
 	}
 
-	public void sendAction(String codeId, boolean showLoading, HttpCallBack callback) {
+	public void requestGroupState(String codeId, boolean showLoading, HttpCallBack callback) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("code_id", codeId);
 		post(HttpConfig.URL_GROUP_STATE, params, showLoading, callback);
