@@ -69,7 +69,7 @@ public class DalteRioSdk implements SdkInterface {
     ExitDialog exitDialog;
     ExitDialogForSecond exitDialogSecond;
     private ApiRequester loginRequester;
-    JsonResponseHandler httpClient;
+    JsonResponseHandler responseHandler;
     private LoginDialog loginDialog;
 
     /**
@@ -108,7 +108,7 @@ public class DalteRioSdk implements SdkInterface {
             SdkLog.debugEnabled = false;
         }
         loginRequester = new ApiRequester(context);
-        httpClient = new JsonResponseHandler(context);
+        responseHandler = new JsonResponseHandler(context);
         String initData = CommonDataConfig.getInitGameData(context);
         if (TextUtils.isEmpty(initData)) {
             initData = CommonUtil.getFromAssets(context, "initdata.txt");
@@ -118,7 +118,7 @@ public class DalteRioSdk implements SdkInterface {
         } else {
             // Right after the data goes to the parser, the self-login flag is turned off and the
             // token is cleared. isSelfLoggedIn therefore stays false until a new login.
-            httpClient.handleInitResult(initData, new InitHttpCallback(this, resultCallback));
+            responseHandler.handleInitResult(initData, new InitHttpCallback(this, resultCallback));
             //once per time, have to login
             CommonDataConfig.setSdkSelfLogin(appContext, false);
             CommonDataConfig.setUserToken(appContext, "");

@@ -27,7 +27,7 @@ class LoginRequestCallback implements HttpCallBack {
 	}
 
 	public void onSuccess(String response) {
-		this.outer.httpClient.handleResponse(response,
+		this.outer.responseHandler.handleResponse(response,
 				new LoginResultHttpCallback(this));
 	}
 }

@@ -18,7 +18,7 @@ class LoginResultHttpCallback implements HttpCallBack {
 	 * the original callback.
 	 */
 	public void onSuccess(String response) {
-		this.requestCallback.outer.httpClient.handleLogin(response,
+		this.requestCallback.outer.responseHandler.handleLogin(response,
 				this.requestCallback.password,
 				this.requestCallback.isVisitor,
 				this.requestCallback.callback);

@@ -25,7 +25,7 @@ class PayOrderCallback implements HttpCallBack {
 	}
 
 	public void onSuccess(String response) {
-		this.requestCallback.outer.httpClient.parsePayResult(
+		this.requestCallback.outer.responseHandler.parsePayResult(
 				response, new PayResultCallback(this));
 	}
 }

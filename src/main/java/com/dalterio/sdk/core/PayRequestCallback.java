@@ -30,7 +30,7 @@ class PayRequestCallback implements HttpCallBack {
 	}
 
 	public void onSuccess(String response) {
-		outer.httpClient.handleResponse(
+		outer.responseHandler.handleResponse(
 				response, new PayOrderCallback(this));
 	}
 }
