@@ -41,14 +41,14 @@ class OrderQueryCallback implements HttpCallBack {
                 // A response without "data" is neither retried nor removed; the order stays
                 // stored.
                 if (jsonObject.has("data")) {
-                    String encrytString = jsonObject.getString("data");
+                    String dataText = jsonObject.getString("data");
                     // Keeps the text from the first "{" to the last "}"; "x{"a":1}y" gives {"a":1}
                     // here and "a":1 below. With no braces, substring throws and no retry follows.
-                    String deintegrityData = encrytString.substring(encrytString.indexOf("{"), encrytString.lastIndexOf("}") + 1);
-                    String decryptData = encrytString.substring(encrytString.indexOf("{") + 1, encrytString.lastIndexOf("}"));
+                    String jsonText = dataText.substring(dataText.indexOf("{"), dataText.lastIndexOf("}") + 1);
+                    String innerText = dataText.substring(dataText.indexOf("{") + 1, dataText.lastIndexOf("}"));
                     // trans_info must exist, be non-empty, and not be the literal text "null".
-                    if (!TextUtils.isEmpty(decryptData) && new JSONObject(deintegrityData).has("trans_info") && !new JSONObject(deintegrityData).getString("trans_info").equals("null") && !TextUtils.isEmpty(new JSONObject(deintegrityData).getString("trans_info"))) {
-                        JSONObject trans_info = new JSONObject(deintegrityData).getJSONObject("trans_info");
+                    if (!TextUtils.isEmpty(innerText) && new JSONObject(jsonText).has("trans_info") && !new JSONObject(jsonText).getString("trans_info").equals("null") && !TextUtils.isEmpty(new JSONObject(jsonText).getString("trans_info"))) {
+                        JSONObject trans_info = new JSONObject(jsonText).getJSONObject("trans_info");
                         String charAmt = "";
                         String sdkPayOrderSerialNo = "";
                         String params = "";
