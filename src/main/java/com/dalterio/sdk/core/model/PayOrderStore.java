@@ -89,30 +89,30 @@ public class PayOrderStore {
      * 删除某一个payOrder，将完成支付的order删除
      *
      * @param context
-     * @param payInfo
+     * @param orderNo
      */
-    public void removeOrder(Context context, String payInfo) {
+    public void removeOrder(Context context, String orderNo) {
         List<PayInfoBean> orderList = loadOrders(context);
         if (orderList == null)
             return;
 
-        // Despite the name, this collects the orders to keep; every entry with the given order
-        // number is dropped, duplicates included.
-        List<PayInfoBean> removeList = new ArrayList<>();
+        // Collects the orders to keep; every entry with the given order number is dropped,
+        // duplicates included.
+        List<PayInfoBean> keptList = new ArrayList<>();
         for (PayInfoBean paybean : orderList) {
-            if (!paybean.getOrder_no().equals(payInfo)) {
-                removeList.add(paybean);
+            if (!paybean.getOrder_no().equals(orderNo)) {
+                keptList.add(paybean);
             }
         }
-        SdkLog.warn("当前删除订单号：" + payInfo);
-        SdkLog.warn("剩余订单数量：" + removeList.size());
+        SdkLog.warn("当前删除订单号：" + orderNo);
+        SdkLog.warn("剩余订单数量：" + keptList.size());
         // 改写文件
         try {
             File orderFile = getOrdersFile();
             // The file was just created by getOrdersFile(). With no orders left, serializeOrders
             // returns "" and the file is truncated to empty.
             if (orderFile.exists()) {
-                String buffer = serializeOrders(removeList);
+                String buffer = serializeOrders(keptList);
                 FileWriter fileWriter = new FileWriter(orderFile.getAbsolutePath(), false);
                 fileWriter.write(buffer);
                 fileWriter.close();
