@@ -17,11 +17,8 @@ public class SkinPrefs extends BaseDataConfig {
         return getStringData(context, "skin_login_logo_url", "");
     }
 
-    /**
-     * The value is stored under the login logo display key regardless of the parameter name.
-     */
-    public static void setLoginLogoDisplay(Context context, boolean isDynamicBackground) {
-        setBooleanData(context, "skin_login_logo_display", isDynamicBackground);
+    public static void setLoginLogoDisplay(Context context, boolean display) {
+        setBooleanData(context, "skin_login_logo_display", display);
     }
 
     public static boolean getLoginLogoDisplay(Context context) {
@@ -41,16 +38,16 @@ public class SkinPrefs extends BaseDataConfig {
     /**
      * The start time is stored as an unparsed string, as given.
      */
-    public static void setLoginBgStartTime(Context context, String url) {
-        setStringData(context, "skin_login_bg_starttime", url);
+    public static void setLoginBgStartTime(Context context, String startTime) {
+        setStringData(context, "skin_login_bg_starttime", startTime);
     }
 
     public static String getLoginBgStartTime(Context context) {
         return getStringData(context, "skin_login_bg_starttime", "");
     }
 
-    public static void setFloatLogoDisplay(Context context, boolean yesorno) {
-        setBooleanData(context, "skin_float_logo_display", yesorno);
+    public static void setFloatLogoDisplay(Context context, boolean display) {
+        setBooleanData(context, "skin_float_logo_display", display);
     }
 
     public static boolean getFloatLogoDisplay(Context context) {
@@ -84,8 +81,8 @@ public class SkinPrefs extends BaseDataConfig {
     }
 
 
-    public static void setScrollMessageText(Context context, String couldRead) {
-        setStringData(context, "scroll_message_text", couldRead);
+    public static void setScrollMessageText(Context context, String text) {
+        setStringData(context, "scroll_message_text", text);
     }
 
 
