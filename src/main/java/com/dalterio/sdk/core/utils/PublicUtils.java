@@ -98,8 +98,8 @@ public class PublicUtils {
 	/**
 	 * 	展示网页对话框
 	 */
-	public static void showMediaDialog(Context ctx, String url, boolean cancelable, boolean needResult, ResultCallback callback) {
-		new WebActionHelper(ctx).showWebDialog(ctx, url, cancelable, needResult, callback);
+	public static void showMediaDialog(Context ctx, String url, boolean cancelable, boolean showProgress, ResultCallback callback) {
+		new WebActionHelper(ctx).showWebDialog(ctx, url, cancelable, showProgress, callback);
 	}
 
 	/**

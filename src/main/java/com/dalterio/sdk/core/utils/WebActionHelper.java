@@ -86,11 +86,11 @@ public class WebActionHelper {
 	}
 
 	/**
-	 * finishAtBack sets back, cancel and outside-touch dismissal together, while ignoreCallback
+	 * finishAtBack sets back, cancel and outside-touch dismissal together, while showProgress
 	 * only sets the progress display. A non-null callback gets onDismiss on every dismissal, or
 	 * only onFail when url is empty.
 	 */
-	public void showWebDialog(Context context, String url, boolean finishAtBack, boolean ignoreCallback, final ResultCallback callback) {
+	public void showWebDialog(Context context, String url, boolean finishAtBack, boolean showProgress, final ResultCallback callback) {
 
 		if (TextUtils.isEmpty(url)) {
 			if (callback != null) {
@@ -100,7 +100,7 @@ public class WebActionHelper {
 		}
 
 		SdkWebDialog dialog = new SdkWebDialog(context);
-		dialog.setShowProgress(ignoreCallback);
+		dialog.setShowProgress(showProgress);
 		dialog.setDismissOnBack(finishAtBack);
 		dialog.setUrl(new WebActionHelper(context).buildSdkUrl(this.context, url));
 		dialog.setCancelable(finishAtBack);
