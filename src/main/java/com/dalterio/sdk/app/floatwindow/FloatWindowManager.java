@@ -178,9 +178,9 @@ public class FloatWindowManager {
 		DisplayMetrics displayMetrics = new DisplayMetrics();
 		try {
 			@SuppressWarnings("rawtypes")
-			Class pararmType[] = { DisplayMetrics.class };
+			Class paramTypes[] = { DisplayMetrics.class };
 			Class clazz = Class.forName("android.view.Display");
-			Method method = clazz.getMethod("getRealMetrics",pararmType);
+			Method method = clazz.getMethod("getRealMetrics",paramTypes);
 			method.invoke(display, displayMetrics);
 			outSize.x = displayMetrics.widthPixels;
 			outSize.y = displayMetrics.heightPixels;

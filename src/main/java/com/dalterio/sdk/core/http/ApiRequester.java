@@ -229,9 +229,9 @@ public class ApiRequester {
             JSONObject rawJson = new JSONObject();
             rawJson.put("vname", vname);
             rawJson.put("pwd", pwd);
-            String u_info = deviceHelper.encryptUrlSafe(rawJson.toString());
-            SdkLog.info("uinfo = " + u_info);
-            params.put("uinfo", u_info);
+            String value = deviceHelper.encryptUrlSafe(rawJson.toString());
+            SdkLog.info("uinfo = " + value);
+            params.put("uinfo", value);
         } catch (Exception e) {
         }
         params.put("vcode", vcode);

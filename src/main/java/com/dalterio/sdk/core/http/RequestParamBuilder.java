@@ -142,9 +142,9 @@ public class RequestParamBuilder {
 
             SdkLog.warn("---->" + unsignedText);
 
-            String Sign = CommonUtil.Md5(builder.toString()).toLowerCase();
+            String sign = CommonUtil.Md5(builder.toString()).toLowerCase();
 
-            params.put("sign", Sign);
+            params.put("sign", sign);
         }
         return params;
     }
