@@ -450,7 +450,7 @@ public class BaseSdkCore implements MsdkInterface {
     }
 
     final void checkGroupState(String codeId, String groupKey, String joinUrl, MResultCallback callback) {
-        this.httpClient.requestGroupState(codeId, false, new PayCheckCallback(this, codeId, groupKey, joinUrl, callback));
+        this.httpClient.requestGroupState(codeId, false, new GroupStateCallback(this, codeId, groupKey, joinUrl, callback));
     }
 
     void postRoleAction(String action, HashMap<String, String> infos) {

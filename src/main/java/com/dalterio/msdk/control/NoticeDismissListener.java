@@ -7,9 +7,9 @@ import android.content.DialogInterface;
  */
 class NoticeDismissListener implements DialogInterface.OnDismissListener {
 
-	final PayNoticeCallback step;
+	final GroupNoticeCallback step;
 
-	NoticeDismissListener(PayNoticeCallback step) {
+	NoticeDismissListener(GroupNoticeCallback step) {
 		this.step = step;
 	}
 

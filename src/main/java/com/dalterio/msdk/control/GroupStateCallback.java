@@ -6,18 +6,18 @@ import com.dalterio.msdk.interfaces.MResultCallback;
 /**
  * Checks the first response and passes it on to the next step.
  */
-class PayCheckCallback implements HttpCallBack {
+class GroupStateCallback implements HttpCallBack {
 
     final BaseSdkCore controller;
     /**
-     * The notice's data is only held here; PayNoticeCallback uses it when the state is "0".
+     * The notice's data is only held here; GroupNoticeCallback uses it when the state is "0".
      */
     final String codeId;
     final String groupKey;
     final String joinUrl;
     final MResultCallback resultCallback;
 
-    PayCheckCallback(BaseSdkCore controller, String codeId, String groupKey,
+    GroupStateCallback(BaseSdkCore controller, String codeId, String groupKey,
                      String joinUrl, MResultCallback resultCallback) {
         this.controller = controller;
         this.codeId = codeId;
@@ -32,7 +32,7 @@ class PayCheckCallback implements HttpCallBack {
      */
     @Override
     public void onSuccess(String result, String data) {
-        controller.httpRequest.checkResult(result, new PayCheckStepCallback(this));
+        controller.httpRequest.checkResult(result, new GroupStateStepCallback(this));
     }
 
     @Override

@@ -6,11 +6,11 @@ import com.dalterio.msdk.views.NoticeDialog;
 /**
  * Final step: shows the notice dialog when the state is "0".
  */
-class PayNoticeCallback implements HttpCallBack {
+class GroupNoticeCallback implements HttpCallBack {
 
-    final PayCheckStepCallback step;
+    final GroupStateStepCallback step;
 
-    PayNoticeCallback(PayCheckStepCallback step) {
+    GroupNoticeCallback(GroupStateStepCallback step) {
         this.step = step;
     }
 

@@ -5,11 +5,11 @@ import com.dalterio.msdk.interfaces.HttpCallBack;
 /**
  * Second step: parses the state that decides whether the dialog is shown.
  */
-class PayCheckStepCallback implements HttpCallBack {
+class GroupStateStepCallback implements HttpCallBack {
 
-    final PayCheckCallback step;
+    final GroupStateCallback step;
 
-    PayCheckStepCallback(PayCheckCallback step) {
+    GroupStateStepCallback(GroupStateCallback step) {
         this.step = step;
     }
 
@@ -17,7 +17,7 @@ class PayCheckStepCallback implements HttpCallBack {
     public void onSuccess(String result, String data) {
         // Runs only after checkResult accepted the response; the parsed state picks whether the
         // notice appears.
-        step.controller.httpRequest.parseGroupState(result, new PayNoticeCallback(this));
+        step.controller.httpRequest.parseGroupState(result, new GroupNoticeCallback(this));
     }
 
     @Override
