@@ -15,8 +15,8 @@ class DelayedMessageCallback implements HttpCallBack {
     }
 
     @Override
-    public void onSuccess(String result, String count) {
+    public void onSuccess(String result, String msg) {
         parent.parent.controller.handler.sendMessageDelayed(
-                parent.parent.controller.handler.obtainMessage(0, parent.parent.forced), 200L);
+                parent.parent.controller.handler.obtainMessage(0, parent.parent.loading), 200L);
     }
 }

@@ -15,7 +15,7 @@ class DownloadCallback implements HttpCallBack {
     }
 
     @Override
-    public void onSuccess(String result, String count) {
+    public void onSuccess(String result, String msg) {
         parent.controller.roleHttp.fetchConfig(result, new DelayedMessageCallback(this));
     }
 }

@@ -4,11 +4,11 @@ import com.dalterio.msdk.interfaces.HttpCallBack;
 
 class InitCheckCallback implements HttpCallBack {
     final MsdkManager controller;
-    final boolean forced;
+    final boolean loading;
 
-    InitCheckCallback(MsdkManager controller, boolean forced) {
+    InitCheckCallback(MsdkManager controller, boolean loading) {
         this.controller = controller;
-        this.forced = forced;
+        this.loading = loading;
     }
 
     @Override
@@ -18,7 +18,7 @@ class InitCheckCallback implements HttpCallBack {
     }
 
     @Override
-    public void onSuccess(String result, String count) {
+    public void onSuccess(String result, String msg) {
         controller.roleHttp.verifyInit(result, new DownloadCallback(this));
     }
 }

@@ -22,10 +22,10 @@ class MoneySelectCallback implements MoneySelectDialog.MoneyCallback {
     }
 
     @Override
-    public void onConfirm(String s) {
+    public void onConfirm(String money) {
         // Uses the amount chosen in the dialog and restarts payment with the same params.
         payParams.remove("money");
-        payParams.put("money", s);
+        payParams.put("money", money);
         controller.userPay(context, payParams);
     }
 

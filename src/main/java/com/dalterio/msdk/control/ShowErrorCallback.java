@@ -15,7 +15,7 @@ class ShowErrorCallback implements HttpCallBack {
     }
 
     @Override
-    public void onSuccess(String result, String count) {
+    public void onSuccess(String result, String msg) {
         controller.showToast(result);
     }
 }
