@@ -3,9 +3,9 @@ package com.dalterio.msdk.control;
 import com.dalterio.msdk.interfaces.HttpCallBack;
 
 class DelayedMessageCallback implements HttpCallBack {
-    final DownloadCallback parent;
+    final InitVerifyCallback parent;
 
-    DelayedMessageCallback(DownloadCallback parent) {
+    DelayedMessageCallback(InitVerifyCallback parent) {
         this.parent = parent;
     }
 

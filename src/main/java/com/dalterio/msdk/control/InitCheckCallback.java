@@ -19,6 +19,6 @@ class InitCheckCallback implements HttpCallBack {
 
     @Override
     public void onSuccess(String result, String msg) {
-        controller.roleHttp.verifyInit(result, new DownloadCallback(this));
+        controller.roleHttp.verifyInit(result, new InitVerifyCallback(this));
     }
 }

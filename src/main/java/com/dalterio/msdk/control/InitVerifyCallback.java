@@ -2,10 +2,10 @@ package com.dalterio.msdk.control;
 
 import com.dalterio.msdk.interfaces.HttpCallBack;
 
-class DownloadCallback implements HttpCallBack {
+class InitVerifyCallback implements HttpCallBack {
     final InitCheckCallback parent;
 
-    DownloadCallback(InitCheckCallback parent) {
+    InitVerifyCallback(InitCheckCallback parent) {
         this.parent = parent;
     }
 

@@ -2,10 +2,10 @@ package com.dalterio.msdk.control;
 
 import com.dalterio.msdk.interfaces.HttpCallBack;
 
-class ShowErrorCallback implements HttpCallBack {
+class InitInfoCallback implements HttpCallBack {
     final MsdkManager controller;
 
-    ShowErrorCallback(MsdkManager controller) {
+    InitInfoCallback(MsdkManager controller) {
         this.controller = controller;
     }
 
