@@ -41,7 +41,7 @@ public class UpdateHelper {
      * @return The long value, or 0 if not found
      */
     public static long getLongPref(Context context, String key) {
-        return context.getSharedPreferences(PREF_NAME, 0).getLong(key, 0L);
+        return context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).getLong(key, 0L);
     }
 
     /**
@@ -106,7 +106,7 @@ public class UpdateHelper {
      */
     public static void installApk(Context context, File file) {
         Intent intent = new Intent();
-        intent.addFlags(268435456); // FLAG_ACTIVITY_NEW_TASK
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.setAction("android.intent.action.VIEW");
         intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
         context.startActivity(intent);
@@ -120,7 +120,7 @@ public class UpdateHelper {
      * @param value   Long value to store
      */
     public static void putLongPref(Context context, String key, long value) {
-        context.getSharedPreferences(PREF_NAME, 0).edit().putLong(key, value).commit();
+        context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE).edit().putLong(key, value).commit();
     }
 
     /**
@@ -173,6 +173,6 @@ public class UpdateHelper {
     }
 
     public static void showToast(Context context, String message) {
-        Toast.makeText(context, message, 0).show();
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 }
