@@ -404,8 +404,8 @@ public class DalteRioSdk implements SdkInterface {
         // The permission prompt applies only in state 2 with a window type other than 2005. The
         // first call without permission only clears the first-time flag, so the prompt appears
         // from the second call on.
-        int i = FloatStatusHelper.getState(context);
-        if (i == 2) {
+        int state = FloatStatusHelper.getState(context);
+        if (state == 2) {
             if (FloatStatusHelper.getWindowType(context) == WindowManager.LayoutParams.TYPE_TOAST) {
                 //窗口类型为2005时不提示
             } else {
