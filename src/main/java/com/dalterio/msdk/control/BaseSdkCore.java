@@ -468,10 +468,8 @@ public class BaseSdkCore implements MsdkInterface {
         String storedTime = PushDelayConfig.readStringPref(context, key);
         if (TextUtils.isEmpty(storedTime)) {
 
-            String serverId2 = roleInfos.get("serverId");
-            String roleName2 = roleInfos.get("roleName");
             String roleId = roleInfos.get("roleId");
-            this.sendRequest(serverId2, roleName2, new TimeFallbackCallback(this, callback, serverId2, roleId));
+            this.sendRequest(serverId, roleName, new TimeFallbackCallback(this, callback, serverId, roleId));
         } else {
             Bundle bundle = new Bundle();
             // A cached hit is reported under "create_time" without any request.
