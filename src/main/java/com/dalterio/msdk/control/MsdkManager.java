@@ -526,11 +526,11 @@ public class MsdkManager  implements MsdkInterface {
 		logDebug("roleEnterGame\n" + infos.toString());
 		if (platform != null) {
 			MCommonUtil.mapToMapTrim(infos);
-			final HashMap<String, String> copeMap = new HashMap<String, String>(infos);
+			final HashMap<String, String> copyMap = new HashMap<String, String>(infos);
 			if (appConfig.isDebug()) {
-				confirmRoleData("roleEnterGame", copeMap, new EnterGameCallback(this , copeMap));
+				confirmRoleData("roleEnterGame", copyMap, new EnterGameCallback(this , copyMap));
 			} else {
-				platform.roleEnterGame(copeMap);
+				platform.roleEnterGame(copyMap);
 			}
 		}
 	}
@@ -544,11 +544,11 @@ public class MsdkManager  implements MsdkInterface {
 			infos.remove("timeLevelUp");
 			MCommonUtil.mapToMapTrim(infos);
 
-			final HashMap<String, String> copeMap = new HashMap<String, String>(infos);
+			final HashMap<String, String> copyMap = new HashMap<String, String>(infos);
 			if (appConfig.isDebug()) {
-				confirmRoleData("roleUpdate", copeMap, new RoleUpdateCallback(this,  copeMap));
+				confirmRoleData("roleUpdate", copyMap, new RoleUpdateCallback(this,  copyMap));
 			} else {
-				platform.roleUpdate(copeMap);
+				platform.roleUpdate(copyMap);
 			}
 		}
 	}
@@ -558,11 +558,11 @@ public class MsdkManager  implements MsdkInterface {
 		logDebug("roleUpgrade\n" + infos.toString());
 		if (platform != null) {
 			MCommonUtil.mapToMapTrim(infos);
-			final HashMap<String, String> copeMap = new HashMap<String, String>(infos);
+			final HashMap<String, String> copyMap = new HashMap<String, String>(infos);
 			if (appConfig.isDebug()) {
-				confirmRoleData("roleUpgrade", copeMap, new RoleUpgradeConfirmCallback(this ,copeMap));
+				confirmRoleData("roleUpgrade", copyMap, new RoleUpgradeConfirmCallback(this ,copyMap));
 			} else {
-				platform.roleUpgrade(copeMap);
+				platform.roleUpgrade(copyMap);
 			}
 		}
 	}
@@ -574,11 +574,11 @@ public class MsdkManager  implements MsdkInterface {
 		logDebug("submitExtendsInfo\n" + "type -> " + type  + "\ninfos -> " + infos.toString());
 		if (platform != null) {
 			MCommonUtil.mapToMapTrim(infos);
-			final HashMap < String, String> copeMap = new HashMap<String, String>(infos);
+			final HashMap < String, String> copyMap = new HashMap<String, String>(infos);
 			if (appConfig.isDebug()) {
-				confirmRoleData("submitExtendsInfo -> " + type, copeMap,new SubmitExtendsCallback(this ,type ,copeMap));
+				confirmRoleData("submitExtendsInfo -> " + type, copyMap,new SubmitExtendsCallback(this ,type ,copyMap));
 			} else {
-				platform.submitExtendsInfo(type, copeMap);
+				platform.submitExtendsInfo(type, copyMap);
 			}
 		}
 	}
