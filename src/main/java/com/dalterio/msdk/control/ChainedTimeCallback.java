@@ -17,7 +17,7 @@ class ChainedTimeCallback implements HttpCallBack {
     }
 
     @Override
-    public void onSuccess(String result, String data) {
+    public void onSuccess(String result, String msg) {
         // Step one of three: check the response, parse the create time, wrap it in a bundle.
         // Failures here are not retried.
         controller.httpRequest.checkResult(result, new ChainedTimeStepCallback(this));

@@ -16,7 +16,7 @@ class ChainedTimeResultCallback implements HttpCallBack {
     }
 
     @Override
-    public void onSuccess(String result, String data) {
+    public void onSuccess(String result, String msg) {
         Bundle bundle = new Bundle();
         // Stored under "create_time", the key RoleEnterCallback and RoleUpgradeCallback read, not
         // the "serverTime" key of the retry chain.

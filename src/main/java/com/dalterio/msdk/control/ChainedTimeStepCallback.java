@@ -14,7 +14,7 @@ class ChainedTimeStepCallback implements HttpCallBack {
     }
 
     @Override
-    public void onSuccess(String result, String data) {
+    public void onSuccess(String result, String msg) {
         // Parsing runs only after checkResult accepts; errors go straight to the callback without
         // retry.
         step.controller.httpRequest.parseCreateTime(result, new ChainedTimeResultCallback(this));

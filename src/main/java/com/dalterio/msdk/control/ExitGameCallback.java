@@ -25,12 +25,12 @@ class ExitGameCallback implements SdkActionCallback {
      * apart.
      */
     @Override
-    public void onFailed(String s) {
+    public void onFailed(String msg) {
         controller.sdkCallback.onExitGameFail();
     }
 
     @Override
-    public void onCancel(String s) {
+    public void onCancel(String msg) {
         controller.sdkCallback.onExitGameFail();
     }
 }

@@ -15,7 +15,7 @@ class GroupNoticeCallback implements HttpCallBack {
     }
 
     @Override
-    public void onSuccess(String result, String data) {
+    public void onSuccess(String result, String msg) {
         // State "0" shows the notice; resultCallback is not called here but left to the dismiss
         // listener.
         if ("0".equals(result)) {

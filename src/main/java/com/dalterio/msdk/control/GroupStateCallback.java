@@ -31,7 +31,7 @@ class GroupStateCallback implements HttpCallBack {
      * notice. Every failure goes to resultCallback.
      */
     @Override
-    public void onSuccess(String result, String data) {
+    public void onSuccess(String result, String msg) {
         controller.httpRequest.checkResult(result, new GroupStateStepCallback(this));
     }
 

@@ -14,7 +14,7 @@ class GroupStateStepCallback implements HttpCallBack {
     }
 
     @Override
-    public void onSuccess(String result, String data) {
+    public void onSuccess(String result, String msg) {
         // Runs only after checkResult accepted the response; the parsed state picks whether the
         // notice appears.
         step.controller.httpRequest.parseGroupState(result, new GroupNoticeCallback(this));

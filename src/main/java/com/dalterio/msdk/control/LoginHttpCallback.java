@@ -17,7 +17,7 @@ class LoginHttpCallback implements HttpCallBack {
     }
 
     @Override
-    public void onSuccess(String result, String data) {
+    public void onSuccess(String result, String msg) {
         // The raw response goes to parseLogin; LoginResultCallback then handles dialogs, account
         // switches and activation.
         controller.httpRequest.parseLogin(result, new LoginResultCallback(this));

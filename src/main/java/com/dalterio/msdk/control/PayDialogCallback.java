@@ -22,12 +22,12 @@ class PayDialogCallback implements SdkActionCallback {
     }
 
     @Override
-    public void onFailed(String s) {
-        step.step.step.controller.sdkCallback.onPayFail(s);
+    public void onFailed(String msg) {
+        step.step.step.controller.sdkCallback.onPayFail(msg);
     }
 
     @Override
-    public void onCancel(String s) {
+    public void onCancel(String msg) {
         // Cancel reports "pay_cancel" and drops the message.
         step.step.step.controller.sdkCallback.onPayFail("pay_cancel");
     }

@@ -26,12 +26,12 @@ class PayOrderCallback implements SdkActionCallback {
     }
 
     @Override
-    public void onFailed(String s) {
-        controller.sdkCallback.onPayFail(s);
+    public void onFailed(String msg) {
+        controller.sdkCallback.onPayFail(msg);
     }
 
     @Override
-    public void onCancel(String s) {
+    public void onCancel(String msg) {
         // Cancel reports the fixed reason "pay_cancel" and drops the platform's message.
         controller.sdkCallback.onPayFail("pay_cancel");
     }

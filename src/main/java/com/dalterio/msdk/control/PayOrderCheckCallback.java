@@ -22,7 +22,7 @@ class PayOrderCheckCallback implements HttpCallBack {
     }
 
     @Override
-    public void onSuccess(String result, String data) {
+    public void onSuccess(String result, String msg) {
         // The response is checked, parsed as a pay order, then shown in the SDK pay page or handed
         // to the platform.
         controller.httpRequest.checkResult(result, new PayOrderCheckStepCallback(this));

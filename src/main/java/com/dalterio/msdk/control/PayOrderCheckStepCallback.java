@@ -14,7 +14,7 @@ class PayOrderCheckStepCallback implements HttpCallBack {
     }
 
     @Override
-    public void onSuccess(String result, String data) {
+    public void onSuccess(String result, String msg) {
         // Runs only after checkResult passed; the parsed type picks the payment route in
         // PayInfoCallback.
         step.controller.httpRequest.parsePayOrder(result, new PayInfoCallback(this));

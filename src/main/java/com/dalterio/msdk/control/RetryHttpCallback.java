@@ -19,7 +19,7 @@ class RetryHttpCallback implements HttpCallBack {
     }
 
     @Override
-    public void onSuccess(String result, String data) {
+    public void onSuccess(String result, String msg) {
         controller.httpRequest.checkResult(result, new RetryStepCallback(this));
     }
 

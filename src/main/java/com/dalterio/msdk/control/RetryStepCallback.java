@@ -14,7 +14,7 @@ class RetryStepCallback implements HttpCallBack {
     }
 
     @Override
-    public void onSuccess(String result, String data) {
+    public void onSuccess(String result, String msg) {
         // Once the response passes checkResult, the server time is parsed; failure here also
         // retries.
         step.controller.httpRequest.parseServerTime(result, new ServerTimeHttpCallback(this));

@@ -16,7 +16,7 @@ class ServerTimeHttpCallback implements HttpCallBack {
     }
 
     @Override
-    public void onSuccess(String result, String data) {
+    public void onSuccess(String result, String msg) {
         Bundle bundle = new Bundle();
         // Delivered under "serverTime", the key RoleCreateCallback reads.
         bundle.putString("serverTime", result);

@@ -48,34 +48,34 @@ public class HuGuanSdk extends PlatformCore {
         }
 
         @Override
-        public void onLoginResult(String s) {
+        public void onLoginResult(String result) {
             // This only logs. The token used for the server login arrives separately in
             // onAuthResult.
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    sendLog("huguan -- onLoginResult -- result:" + s);
+                    sendLog("huguan -- onLoginResult -- result:" + result);
                 }
             });
         }
 
         @Override
-        public void onResult(final int i, final String s) {
+        public void onResult(final int code, final String msg) {
             mFdSdk.runOnMainThread(new Runnable() {
                 @Override
                 public void run() {
-                    sendLog("huguan -- onResult -- code:" + i + " msg:" + s);
+                    sendLog("huguan -- onResult -- code:" + code + " msg:" + msg);
                     // Only these are forwarded: init success, init failure, login failure and
                     // payment failure. Login success waits for onAuthResult, and payment success
                     // comes from onPayResult. Other codes are only logged.
-                    switch (i) {
+                    switch (code) {
                         case 1:
                             sendLog("huguan -- initSuc");
                             getPlatformCallBack().onInitSuccess();
                             break;
                         case 2:
                             sendLog("huguan -- initFail");
-                            getPlatformCallBack().onInitFail(s);
+                            getPlatformCallBack().onInitFail(msg);
                             break;
                         case 4:
                             sendLog("huguan -- loginSuc");
@@ -155,11 +155,11 @@ public class HuGuanSdk extends PlatformCore {
         }
 
         @Override
-        public void onSwitchAccount(final String s) {
+        public void onSwitchAccount(final String result) {
             mActivity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    sendLog("huguan -- onSwitchAccount -- 切换成功并登录成功 s:" + s);
+                    sendLog("huguan -- onSwitchAccount -- 切换成功并登录成功 s:" + result);
                 }
             });
         }
