@@ -201,7 +201,7 @@ public class MsdkManager  implements MsdkInterface {
 
 		// The info request never forces. Only the check request passes forceInit through.
 		showInitLoading(loading);
-		httpClient.requestInitInfo(new InitInfoCallback(this),false);
+		httpClient.requestInitInfo(new ShowErrorCallback(this),false);
 		httpClient.requestInitCheck(new InitCheckCallback(this,loading),forceInit);
 	}
 

@@ -2,10 +2,10 @@ package com.dalterio.msdk.control;
 
 import com.dalterio.msdk.interfaces.HttpCallBack;
 
-class InitInfoCallback implements HttpCallBack {
+class ShowErrorCallback implements HttpCallBack {
     final MsdkManager controller;
 
-    InitInfoCallback(MsdkManager controller) {
+    ShowErrorCallback(MsdkManager controller) {
         this.controller = controller;
     }
 
